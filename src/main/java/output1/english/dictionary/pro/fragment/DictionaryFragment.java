@@ -1,0 +1,220 @@
+package output1.english.dictionary.pro.fragment;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.speech.RecognizerIntent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+
+import output1.english.dictionary.pro.MainActivity;
+import output1.english.dictionary.pro.R;
+import output1.english.dictionary.pro.RecycleDilogDetail;
+import output1.english.dictionary.pro.database.DictionaryDatabase;
+import output1.english.dictionary.pro.model.ConnectionUtils;
+import output1.english.dictionary.pro.model.Progress;
+
+/**
+ * Search screen that uses an AutoCompleteTextView fed by a database cursor instead of a separate
+ * result list.
+ */
+public class DictionaryFragment extends b.i.a.c_2 {
+
+    private static final int VOICE_RECOGNITION_REQUEST_CODE = 1234;
+
+    Context context;
+    private DictionaryDatabase database;
+    private Button eraseButton, micButton;
+    private AutoCompleteTextView searchField;
+    Dialog dialog;
+    ListView dialogListView;
+    ArrayList<String> matches;
+
+    @Override
+    public View a(final LayoutInflater inflater, ViewGroup container,
+                  Bundle savedInstanceState) {
+        context = d();
+        View mainView = inflater.inflate(R.layout.fragment_dictionary_autocomplete, container,
+                false);
+
+        d().getFragmentManager();
+
+        searchField = (AutoCompleteTextView) mainView.findViewById(R.id.ed_search);
+        // A threshold of 1 lets suggestions appear after the first typed character.
+        searchField.setThreshold(1);
+        // The database is opened each time the view is created and handed to the adapter. The
+        // adapter queries it on every filter pass.
+        database = new DictionaryDatabase(d());
+        database.openDatabase();
+
+        SuggestionAdapter suggestionAdapter = new SuggestionAdapter(database, d());
+
+        searchField.setAdapter(suggestionAdapter);
+
+        searchField.setOnItemClickListener(suggestionAdapter);
+
+        micButton = (Button) mainView.findViewById(R.id.btn_mic);
+
+        eraseButton = (Button) mainView.findViewById(R.id.btn_erase);
+
+        eraseButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                searchField.setText("");
+            }
+        });
+
+        micButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startVoiceRecognition();
+
+            }
+        });
+
+        return mainView;
+    }
+
+    /**
+     * Cursor-backed suggestion adapter that also handles picks. Its cursors need "_id", "string"
+     * and "fav" columns, because getColumnIndexOrThrow throws when one is missing.
+     */
+    class SuggestionAdapter extends b.g.a.a_2 implements AdapterView.OnItemClickListener {
+
+        private DictionaryDatabase database;
+
+        public SuggestionAdapter(DictionaryDatabase database, Context context) {
+            super(context, null);
+            this.database = database;
+        }
+
+
+        /**
+         * When b() is non-null, its runQuery result is used. Otherwise searchKeys runs, with a
+         * null query replaced by "@@@@" so it always receives a string.
+         */
+        @Override
+        public Cursor a(CharSequence query) {
+            if (b() != null) {
+                return b().runQuery(query);
+            } else {
+                return database.searchKeys(query != null ? query.toString() : "@@@@");
+            }
+        }
+
+        @Override
+        public String a(Cursor cursor) {
+            int i = cursor.getColumnIndexOrThrow("string");
+            return cursor.getString(i);
+        }
+
+        @Override
+        public void a(View view, Context context, Cursor cursor) {
+            int i = cursor.getColumnIndexOrThrow("string");
+            TextView tv = (TextView) view.findViewById(R.id.tv_word);
+            tv.setText(cursor.getString(i));
+        }
+
+        @Override
+        public View b(Context context, Cursor cursor, ViewGroup parent) {
+            LayoutInflater inflater = LayoutInflater.from(context);
+            return inflater.inflate(R.layout.row_list_autocomplete, parent, false);
+        }
+
+
+        @Override
+        public void onItemClick(AdapterView<?> listView, View view, int position, long id) {
+
+            // The clicked item is the cursor at the picked row, and all three columns are read
+            // from it before the field is cleared.
+            Cursor cursor = (Cursor) listView.getItemAtPosition(position);
+            final Long listId = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
+            final String listKey = cursor.getString(cursor.getColumnIndexOrThrow("string"));
+            final int listFav = cursor.getInt(cursor.getColumnIndexOrThrow("fav"));
+            Progress progress = new Progress();
+            progress.setId(listId);
+            progress.setFavorite(listFav);
+            progress.setKey(listKey);
+            // The word is added only when its count for this id is zero, so picking the same word
+            // again adds nothing.
+            if (MainActivity.dbHelper.getWordCount(progress.getId()) == 0)
+                MainActivity.dbHelper.addWord(progress);
+            Intent intent = new Intent(DictionaryFragment.this.d(), RecycleDilogDetail.class);
+            intent.putExtra("ID", listId);
+            intent.putExtra("KEY", listKey);
+            intent.putExtra("FAVORITE", listFav);
+            intent.putExtra("WHO", 1);
+            DictionaryFragment.this.a(intent);
+            // Clearing the field after starting the detail screen leaves the search empty.
+            searchField.setText("");
+        }
+    }
+
+    @Override
+    public void a(int requestCode, int resultCode, Intent data) {
+        // Only the voice request is handled here; every result still reaches super afterwards.
+        // Picking a phrase sets the field text, which runs the autocomplete filter on it.
+        if (requestCode == VOICE_RECOGNITION_REQUEST_CODE) {
+            if (resultCode == d().RESULT_OK) {
+                dialog = new Dialog(d());
+                dialog.setContentView(R.layout.dialog_matches_frag);
+                dialog.setTitle("Select Matching Text");
+                dialogListView = (ListView) dialog.findViewById(R.id.list);
+                matches = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+                ArrayAdapter<String> adapter = new ArrayAdapter<String>(d(), android.R.layout.simple_list_item_1, matches);
+                dialogListView.setAdapter(adapter);
+                dialogListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                        searchField.setText(matches.get(position));
+                        dialog.hide();
+                    }
+                });
+                dialog.show();
+            }
+        }
+        super.a(requestCode, resultCode, data);
+    }
+
+    private void startVoiceRecognition() {
+        // Recognition is launched only when connected. Otherwise a toast is shown and no request
+        // is started.
+        if (ConnectionUtils.isConnected(context)) {
+            Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
+                    RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+            a(intent, VOICE_RECOGNITION_REQUEST_CODE);
+        } else {
+            Toast.makeText(d(), "Plese Connect to Internet!", Toast.LENGTH_LONG).show();
+        }
+
+    }
+
+    @Override
+    public void L() {
+        super.L();
+    }
+
+    @Override
+    public void K() {
+        super.K();
+    }
+
+    @Override
+    public void G() {
+        super.G();
+
+    }
+}
