@@ -16,7 +16,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -37,7 +37,7 @@ import output1.english.dictionary.pro.reminder.CallReminderReceiver;
  * Host activity for drawer navigation between fragments. It also owns the shared database, the
  * text-to-speech engine and the daily reminder alarm.
  */
-public class MainActivity extends e implements NavigationView.b_2 {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     /**
      * Static so other activities can reach them; DilogDetail and RecycleDilogDetail speak through
      * speech.
@@ -48,10 +48,10 @@ public class MainActivity extends e implements NavigationView.b_2 {
     @Override
     public void onBackPressed() {
         final DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawerLayout.e(Gravity.START)) {
-            drawerLayout.a(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
-            drawerLayout.g(Gravity.START);
+            drawerLayout.openDrawer(Gravity.START);
         }
     }
 
@@ -60,7 +60,7 @@ public class MainActivity extends e implements NavigationView.b_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         database = new DictionaryDatabase(this);
         try {
@@ -90,7 +90,7 @@ public class MainActivity extends e implements NavigationView.b_2 {
         });
 
         final DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        final androidx.appcompat.app.b_2 drawerToggle = new androidx.appcompat.app.b_2(
+        final androidx.appcompat.app.ActionBarDrawerToggle drawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(
                 this,
                 drawerLayout,
                 toolbar,
@@ -98,7 +98,7 @@ public class MainActivity extends e implements NavigationView.b_2 {
                 R.string.navigation_drawer_close
         );
         drawerLayout.setDrawerListener(drawerToggle);
-        drawerToggle.b();
+        drawerToggle.syncState();
 
         final NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -152,7 +152,7 @@ public class MainActivity extends e implements NavigationView.b_2 {
     private void selectNavItem(final int id) {
         //set title to empty. Each selected list item will set the title
         String title = "";
-        b.i.a.c_2 fragment = null;
+        androidx.fragment.app.Fragment fragment = null;
         // Only home, favourite and history produce a fragment. The other items start an external
         // activity or finish, which leaves the current fragment and title unchanged.
         switch (id) {
@@ -211,16 +211,16 @@ public class MainActivity extends e implements NavigationView.b_2 {
         }
 
         if (fragment != null) {
-            final b.i.a.m fragmentManager = e().a();
-            fragmentManager.a(R.id.content_frame, fragment);
-            fragmentManager.a();
+            final androidx.fragment.app.FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+            fragmentManager.replace(R.id.content_frame, fragment);
+            fragmentManager.commit();
 
             setTitle(title);
         }
 
         // Close the navigation drawer
         final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.a(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
     }
 
     @Override
@@ -229,15 +229,15 @@ public class MainActivity extends e implements NavigationView.b_2 {
     }
 
     @Override
-    public boolean a(final MenuItem menuItem) {
+    public boolean onNavigationItemSelected(final MenuItem menuItem) {
         selectNavItem(menuItem.getItemId());
         return true;
     }
 
     @Override
     public void setTitle(final CharSequence title) {
-        final androidx.appcompat.app.a actionBar = j();
-        actionBar.a(title);
+        final androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setTitle(title);
     }
 
     public void scheduleDailyAlarm() {

@@ -38,7 +38,7 @@ public class RecycleDilogDetail extends Activity {
     private ImageView soundView;
     private ToggleButton rateToggle;
 
-    private static RecyclerView.g adapter;
+    private static RecyclerView.Adapter adapter;
 
     private long wordId;
     private int who;
@@ -46,7 +46,7 @@ public class RecycleDilogDetail extends Activity {
     private String keyText;
 
     private static RecyclerView recyclerView;
-    private RecyclerView.o layoutManager;
+    private RecyclerView.LayoutManager layoutManager;
     public static View.OnClickListener clickListener;
 
 
@@ -80,7 +80,7 @@ public class RecycleDilogDetail extends Activity {
         recyclerView.setHasFixedSize(false);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new androidx.recyclerview.widget.c_2());
+        recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         keyView.setText(keyText);
         // Only 1 checks the toggle; any other value, including -1, leaves it unchecked.
         if(favouriteState == 1)

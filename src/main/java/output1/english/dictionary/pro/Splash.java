@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.IOException;
 import java.util.List;
@@ -18,7 +18,7 @@ import output1.english.dictionary.pro.model.Progress;
 /**
  * Launch screen: it prepares and opens the database, waits 2.5 seconds, then starts MainActivity.
  */
-public class Splash extends e {
+public class Splash extends AppCompatActivity {
     private DictionaryDatabase database;
     ProgressBar progressBar;
 

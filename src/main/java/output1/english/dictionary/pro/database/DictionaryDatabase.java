@@ -339,7 +339,7 @@ public class DictionaryDatabase {
      * Returns true when the file already existed and nothing was copied, and false right after a
      * copy.
      */
-    public boolean prepareDatabase()
+    public boolean prepareDatabase() throws IOException
     {
         boolean dbExist = checkDataBase();
 

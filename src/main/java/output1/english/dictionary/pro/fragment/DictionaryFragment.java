@@ -30,7 +30,7 @@ import output1.english.dictionary.pro.model.Progress;
  * Search screen that uses an AutoCompleteTextView fed by a database cursor instead of a separate
  * result list.
  */
-public class DictionaryFragment extends b.i.a.c_2 {
+public class DictionaryFragment extends androidx.fragment.app.Fragment {
 
     private static final int VOICE_RECOGNITION_REQUEST_CODE = 1234;
 
@@ -43,23 +43,23 @@ public class DictionaryFragment extends b.i.a.c_2 {
     ArrayList<String> matches;
 
     @Override
-    public View a(final LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
-        context = d();
+        context = getActivity();
         View mainView = inflater.inflate(R.layout.fragment_dictionary_autocomplete, container,
                 false);
 
-        d().getFragmentManager();
+        getActivity().getFragmentManager();
 
         searchField = (AutoCompleteTextView) mainView.findViewById(R.id.ed_search);
         // A threshold of 1 lets suggestions appear after the first typed character.
         searchField.setThreshold(1);
         // The database is opened each time the view is created and handed to the adapter. The
         // adapter queries it on every filter pass.
-        database = new DictionaryDatabase(d());
+        database = new DictionaryDatabase(getActivity());
         database.openDatabase();
 
-        SuggestionAdapter suggestionAdapter = new SuggestionAdapter(database, d());
+        SuggestionAdapter suggestionAdapter = new SuggestionAdapter(database, getActivity());
 
         searchField.setAdapter(suggestionAdapter);
 
@@ -91,7 +91,7 @@ public class DictionaryFragment extends b.i.a.c_2 {
      * Cursor-backed suggestion adapter that also handles picks. Its cursors need "_id", "string"
      * and "fav" columns, because getColumnIndexOrThrow throws when one is missing.
      */
-    class SuggestionAdapter extends b.g.a.a_2 implements AdapterView.OnItemClickListener {
+    class SuggestionAdapter extends androidx.cursoradapter.widget.CursorAdapter implements AdapterView.OnItemClickListener {
 
         private DictionaryDatabase database;
 
@@ -102,33 +102,33 @@ public class DictionaryFragment extends b.i.a.c_2 {
 
 
         /**
-         * When b() is non-null, its runQuery result is used. Otherwise searchKeys runs, with a
+         * When getFilterQueryProvider() is non-null, its runQuery result is used. Otherwise searchKeys runs, with a
          * null query replaced by "@@@@" so it always receives a string.
          */
         @Override
-        public Cursor a(CharSequence query) {
-            if (b() != null) {
-                return b().runQuery(query);
+        public Cursor runQueryOnBackgroundThread(CharSequence query) {
+            if (getFilterQueryProvider() != null) {
+                return getFilterQueryProvider().runQuery(query);
             } else {
                 return database.searchKeys(query != null ? query.toString() : "@@@@");
             }
         }
 
         @Override
-        public String a(Cursor cursor) {
+        public String convertToString(Cursor cursor) {
             int i = cursor.getColumnIndexOrThrow("string");
             return cursor.getString(i);
         }
 
         @Override
-        public void a(View view, Context context, Cursor cursor) {
+        public void bindView(View view, Context context, Cursor cursor) {
             int i = cursor.getColumnIndexOrThrow("string");
             TextView tv = (TextView) view.findViewById(R.id.tv_word);
             tv.setText(cursor.getString(i));
         }
 
         @Override
-        public View b(Context context, Cursor cursor, ViewGroup parent) {
+        public View newView(Context context, Cursor cursor, ViewGroup parent) {
             LayoutInflater inflater = LayoutInflater.from(context);
             return inflater.inflate(R.layout.row_list_autocomplete, parent, false);
         }
@@ -144,36 +144,36 @@ public class DictionaryFragment extends b.i.a.c_2 {
             final String listKey = cursor.getString(cursor.getColumnIndexOrThrow("string"));
             final int listFav = cursor.getInt(cursor.getColumnIndexOrThrow("fav"));
             Progress progress = new Progress();
-            progress.setId(listId);
-            progress.setFavorite(listFav);
-            progress.setKey(listKey);
+            progress.setTimestamp(listId);
+            progress.setCount(listFav);
+            progress.setLabel(listKey);
             // The word is added only when its count for this id is zero, so picking the same word
             // again adds nothing.
-            if (MainActivity.dbHelper.getWordCount(progress.getId()) == 0)
-                MainActivity.dbHelper.addWord(progress);
-            Intent intent = new Intent(DictionaryFragment.this.d(), RecycleDilogDetail.class);
+            if (MainActivity.database.getHistoryCode(progress.getTimestamp()) == 0)
+                MainActivity.database.insertHistory(progress);
+            Intent intent = new Intent(DictionaryFragment.this.getActivity(), RecycleDilogDetail.class);
             intent.putExtra("ID", listId);
             intent.putExtra("KEY", listKey);
             intent.putExtra("FAVORITE", listFav);
             intent.putExtra("WHO", 1);
-            DictionaryFragment.this.a(intent);
+            DictionaryFragment.this.startActivity(intent);
             // Clearing the field after starting the detail screen leaves the search empty.
             searchField.setText("");
         }
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only the voice request is handled here; every result still reaches super afterwards.
         // Picking a phrase sets the field text, which runs the autocomplete filter on it.
         if (requestCode == VOICE_RECOGNITION_REQUEST_CODE) {
-            if (resultCode == d().RESULT_OK) {
-                dialog = new Dialog(d());
+            if (resultCode == getActivity().RESULT_OK) {
+                dialog = new Dialog(getActivity());
                 dialog.setContentView(R.layout.dialog_matches_frag);
                 dialog.setTitle("Select Matching Text");
                 dialogListView = (ListView) dialog.findViewById(R.id.list);
                 matches = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
-                ArrayAdapter<String> adapter = new ArrayAdapter<String>(d(), android.R.layout.simple_list_item_1, matches);
+                ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, matches);
                 dialogListView.setAdapter(adapter);
                 dialogListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -185,7 +185,7 @@ public class DictionaryFragment extends b.i.a.c_2 {
                 dialog.show();
             }
         }
-        super.a(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     private void startVoiceRecognition() {
@@ -195,26 +195,26 @@ public class DictionaryFragment extends b.i.a.c_2 {
             Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                     RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-            a(intent, VOICE_RECOGNITION_REQUEST_CODE);
+            startActivityForResult(intent, VOICE_RECOGNITION_REQUEST_CODE);
         } else {
-            Toast.makeText(d(), "Plese Connect to Internet!", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Plese Connect to Internet!", Toast.LENGTH_LONG).show();
         }
 
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onDestroy() {
+        super.onDestroy();
 
     }
 }

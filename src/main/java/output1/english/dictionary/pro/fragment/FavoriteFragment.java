@@ -32,7 +32,7 @@ import output1.english.dictionary.pro.model.Progress;
  * Lists keys rows whose fav equals 1. Typing refilters them, and the mic fills the search box from
  * speech recognition.
  */
-public class FavoriteFragment extends b.i.a.c_2
+public class FavoriteFragment extends androidx.fragment.app.Fragment
 {
 	/**
 	 * Static, so all instances share one adapter, and each populateList call replaces it.
@@ -58,7 +58,7 @@ public class FavoriteFragment extends b.i.a.c_2
 		if(items.size()>0)
 		{
 			emptyLabel.setVisibility(View.GONE);
-			adapter = new FavoriteWordAdapter(d(), items );	
+			adapter = new FavoriteWordAdapter(getActivity(), items );	
 			listView.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
 			
@@ -76,7 +76,7 @@ public class FavoriteFragment extends b.i.a.c_2
 									MainActivity.database.insertHistory(ids);
 
 
-									Intent i=new Intent(d(),RecycleDilogDetail.class);
+									Intent i=new Intent(getActivity(),RecycleDilogDetail.class);
 									i.putExtra("ID", items.get(position).getTimestamp());
 									i.putExtra("KEY",items.get(position).getLabel());
 									i.putExtra("FAVORITE",items.get(position).getCount());
@@ -85,7 +85,7 @@ public class FavoriteFragment extends b.i.a.c_2
 									i.putExtra("WHO",2);
 
 
-									a(i);
+									startActivity(i);
 
 								}
 							});
@@ -94,25 +94,25 @@ public class FavoriteFragment extends b.i.a.c_2
 	}
 
 	@Override
-	public void G() {
-		super.G();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
-	public void K() {
-		super.K();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void L() {
-		super.L();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)  {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)  {
 		final View view = inflater.inflate(R.layout.fragment_favorite, container, false);
 
-		d().getFragmentManager();
+		getActivity().getFragmentManager();
 
 		entries =new ArrayList<Progress>();
 
@@ -151,16 +151,16 @@ public class FavoriteFragment extends b.i.a.c_2
 		micButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if(ConnectionUtils.isConnected(d()))
+				if(ConnectionUtils.isConnected(getActivity()))
 				{
 					Intent voiceIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 					voiceIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
 							RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-					// 1234 must match the request code checked in a(int, int, Intent).
-					a(voiceIntent, 1234);
+					// 1234 must match the request code checked in onActivityResult(int, int, Intent).
+					startActivityForResult(voiceIntent, 1234);
 				}else
 				{
-					Toast.makeText(d(), "Plese Connect to Internet", Toast.LENGTH_LONG).show();
+					Toast.makeText(getActivity(), "Plese Connect to Internet", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -210,18 +210,18 @@ public class FavoriteFragment extends b.i.a.c_2
 	 * Handle the results from the recognition activity.
 	 */
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Handles only request 1234 with an OK result; every other result goes straight to super.
-		if (requestCode == 1234 && resultCode == d().RESULT_OK) {
+		if (requestCode == 1234 && resultCode == getActivity().RESULT_OK) {
 			// Fill the list view with the strings the recognizer thought it
 			// could have heard
-			 matchesDialog = new Dialog(d());
+			 matchesDialog = new Dialog(getActivity());
 			matchesDialog.setContentView(R.layout.dialog_matches_frag);
 			matchesDialog.setTitle("Select Matching Text");
 			matchesListView=matchesDialog.findViewById(R.id.list);
 			matches = data
 					.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
-			ArrayAdapter<String> adapter = new ArrayAdapter<String>(d(),		
+			ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),		
 					android.R.layout.simple_list_item_1, matches);
 			matchesListView.setAdapter(adapter);
 			matchesListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -239,6 +239,6 @@ public class FavoriteFragment extends b.i.a.c_2
 			matchesDialog.show();
 
 		}
-		super.a(requestCode, resultCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 }

@@ -33,7 +33,7 @@ import output1.english.dictionary.pro.model.TimedNote;
 /**
  * Shows history rows. Tapping the clear label asks for confirmation, then deletes all history.
  */
-public class HistoryFragment extends b.i.a.c_2
+public class HistoryFragment extends androidx.fragment.app.Fragment
 {
 	private WordAdapter adapter;
 	private ListView listView;
@@ -61,7 +61,7 @@ public class HistoryFragment extends b.i.a.c_2
 	{
 		if(items.size()>0)
 		{
-			adapter = new WordAdapter(d(), items );	
+			adapter = new WordAdapter(getActivity(), items );	
 			listView.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
 			listView.setOnItemClickListener(
@@ -70,13 +70,13 @@ public class HistoryFragment extends b.i.a.c_2
 								public void onItemClick(final AdapterView<?> parent, final View view, final int position,
 										final long id) {
 
-									Intent i=new Intent(d(),RecycleDilogDetail.class);
+									Intent i=new Intent(getActivity(),RecycleDilogDetail.class);
 									i.putExtra("ID", items.get(position).getTimestamp());
 									i.putExtra("KEY",items.get(position).getText());
 									// WHO 3 marks a launch from history. No FAVORITE extra is
 									// sent.
 									i.putExtra("WHO",3);
-									a(i);
+									startActivity(i);
 
 								}
 							});
@@ -85,27 +85,27 @@ public class HistoryFragment extends b.i.a.c_2
 	}
 
 	@Override
-	public void G() {
-		super.G();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
-	public void K() {
-		super.K();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void L() {
-		super.L();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)  {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)  {
 		// Captured here for the mic listener's connectivity check.
-		context=d();
+		context=getActivity();
 		final View view = inflater.inflate(R.layout.fragment_history, container, false);
 
-		d().getFragmentManager();
+		getActivity().getFragmentManager();
 
 		entries =new ArrayList<TimedNote>();
 
@@ -143,12 +143,12 @@ public class HistoryFragment extends b.i.a.c_2
 		clearLabel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				final androidx.appcompat.app.d.a_2 alertDialog = new androidx.appcompat.app.d.a_2(d());
-				alertDialog.a("Are you sure you to clear History?");
+				final androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+				alertDialog.setMessage("Are you sure you to clear History?");
 
 
-				alertDialog.a(false);
-				alertDialog.b("Yes",
+				alertDialog.setCancelable(false);
+				alertDialog.setPositiveButton("Yes",
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 
@@ -179,13 +179,13 @@ public class HistoryFragment extends b.i.a.c_2
 								}
 							}
 						});
-				alertDialog.a("No",
+				alertDialog.setNegativeButton("No",
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								dialog.cancel();
 							}
 						});
-				alertDialog.a().show();
+				alertDialog.create().show();
 
 			}
 		});
@@ -201,11 +201,11 @@ public class HistoryFragment extends b.i.a.c_2
 					Intent voiceIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 					voiceIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
 							RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-					a(voiceIntent, 1234);
+					startActivityForResult(voiceIntent, 1234);
 				}
 				else
 				{
-					Toast.makeText(d(), "Plese Connect to Internet", Toast.LENGTH_LONG).show();
+					Toast.makeText(getActivity(), "Plese Connect to Internet", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -258,18 +258,18 @@ public class HistoryFragment extends b.i.a.c_2
 	 * Handle the results from the recognition activity.
 	 */
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Handles only request 1234 with an OK result; every other result goes straight to super.
-		if (requestCode == 1234 && resultCode == d().RESULT_OK) {
+		if (requestCode == 1234 && resultCode == getActivity().RESULT_OK) {
 			// Fill the list view with the strings the recognizer thought it
 			// could have heard
-			matchesDialog = new Dialog(d());
+			matchesDialog = new Dialog(getActivity());
 			matchesDialog.setContentView(R.layout.dialog_matches_frag);
 			matchesDialog.setTitle("Select Matching Text");
 			matchesListView=matchesDialog.findViewById(R.id.list);
 			matches = data
 					.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
-			ArrayAdapter<String> adapter = new ArrayAdapter<String>(d(),
+			ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),
 					android.R.layout.simple_list_item_1, matches);
 			matchesListView.setAdapter(adapter);
 			matchesListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -285,6 +285,6 @@ public class HistoryFragment extends b.i.a.c_2
 			matchesDialog.show();
 
 		}
-		super.a(requestCode, resultCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 }

@@ -34,7 +34,7 @@ import output1.english.dictionary.pro.model.Progress;
  * Search screen that filters words as the user types and lists the matches. When nothing matches,
  * it shows the typed text in a suggestion panel instead.
  */
-public class LegacyDictionaryFragment extends b.i.a.c_2 {
+public class LegacyDictionaryFragment extends androidx.fragment.app.Fragment {
 
     /**
      * Links the speech recognizer launch to the result handler below. Both must use the same
@@ -59,13 +59,13 @@ public class LegacyDictionaryFragment extends b.i.a.c_2 {
     ArrayList<String> matches;
 
     @Override
-    public View a(final LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
-        context = d();
+        context = getActivity();
         View mainView = inflater.inflate(R.layout.fragment_dictionary, container,
                 false);
 
-        d().getFragmentManager();
+        getActivity().getFragmentManager();
         results = new ArrayList<>();
 
         suggestionLayout = (LinearLayout) mainView.findViewById(R.id.linear_suggestion);
@@ -104,7 +104,7 @@ public class LegacyDictionaryFragment extends b.i.a.c_2 {
                 // branch that hides the panel.
                 if (query.length() != 0) {
                     listView.setVisibility(View.VISIBLE);
-                    results = MainActivity.dbHelper.searchWords(query.toString());
+                    results = MainActivity.database.searchEntries(query.toString());
                 } else {
                     results.clear();
                     listView.setVisibility(View.GONE);
@@ -140,7 +140,7 @@ public class LegacyDictionaryFragment extends b.i.a.c_2 {
      */
     private void showEntries(final List<Progress> entries) {
         if (entries.size() > 0) {
-            adapter = new SimpleWordAdapter(d(), entries);
+            adapter = new SimpleWordAdapter(getActivity(), entries);
             listView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
             // The listener captures this call's entries, so a click position indexes the same list
@@ -150,13 +150,13 @@ public class LegacyDictionaryFragment extends b.i.a.c_2 {
                 public void onItemClick(AdapterView<?> parent, View view, int position, final long id) {
                     // Unlike the autocomplete screen, this adds the word without first checking
                     // its count, so the same word can be added on each click.
-                    MainActivity.dbHelper.addWord(entries.get(position));
-                    Intent intent = new Intent(d(), RecycleDilogDetail.class);
-                    intent.putExtra("ID", entries.get(position).getId());
-                    intent.putExtra("KEY", entries.get(position).getKey());
-                    intent.putExtra("FAVORITE", entries.get(position).getFavorite());
+                    MainActivity.database.insertHistory(entries.get(position));
+                    Intent intent = new Intent(getActivity(), RecycleDilogDetail.class);
+                    intent.putExtra("ID", entries.get(position).getTimestamp());
+                    intent.putExtra("KEY", entries.get(position).getLabel());
+                    intent.putExtra("FAVORITE", entries.get(position).getCount());
                     intent.putExtra("WHO", 1);
-                    a(intent);
+                    startActivity(intent);
                 }
             });
 
@@ -186,18 +186,18 @@ public class LegacyDictionaryFragment extends b.i.a.c_2 {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only the voice request is handled here; every result still reaches super afterwards.
         // After a successful recognition, a dialog lists the candidate phrases.
         if (requestCode == VOICE_RECOGNITION_REQUEST_CODE) {
-            if (resultCode == d().RESULT_OK) {
-                dialog = new Dialog(d());
+            if (resultCode == getActivity().RESULT_OK) {
+                dialog = new Dialog(getActivity());
                 dialog.setContentView(R.layout.dialog_matches_frag);
                 dialog.setTitle("Select Matching Text");
                 dialogListView = (ListView) dialog.findViewById(R.id.list);
 
                 matches = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
-                ArrayAdapter<String> adapter = new ArrayAdapter<String>(d(), android.R.layout.simple_list_item_1, matches);
+                ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, matches);
                 dialogListView.setAdapter(adapter);
                 dialogListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -211,7 +211,7 @@ public class LegacyDictionaryFragment extends b.i.a.c_2 {
                 dialog.show();
             }
         }
-        super.a(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     private void startVoiceRecognition() {
@@ -221,26 +221,26 @@ public class LegacyDictionaryFragment extends b.i.a.c_2 {
             Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                     RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-            a(intent, VOICE_RECOGNITION_REQUEST_CODE);
+            startActivityForResult(intent, VOICE_RECOGNITION_REQUEST_CODE);
 
         } else {
-            Toast.makeText(d(), "Plese Connect to Internet!", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Plese Connect to Internet!", Toast.LENGTH_LONG).show();
         }
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onDestroy() {
+        super.onDestroy();
 
     }
 }
