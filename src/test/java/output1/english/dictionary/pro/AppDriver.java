@@ -8,10 +8,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-
+import android.widget.ListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowViewRootImpl;
+
+import java.util.concurrent.Callable;
 
 /** Drives the app the way a user does: from the launcher through its own screens. */
 final class AppDriver {
@@ -23,26 +27,54 @@ final class AppDriver {
     static MainActivity launch() throws Exception {
         final Context context = RuntimeEnvironment.getApplication();
         final Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        final Activity splash = Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
-                .setup().get();
+        final Activity splash = start(launch);
         assertEquals(View.VISIBLE, splash.findViewById(R.id.progressBar).getVisibility());
         return (MainActivity) next(splash, 5000);
     }
 
+    /** MainActivity started on its own, as the app's screens restart it once the database is prepared. */
+    static MainActivity main() {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the system gives a shown window the focus, which the drop-down waits for
+        ((ShadowViewRootImpl) Shadow.extract(main.getWindow().getDecorView().getViewRootImpl()))
+                .callWindowFocusChanged(true);
+        return main;
+    }
+
+    static Activity start(final Intent intent) throws Exception {
+        return Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                .setup().get();
+    }
+
     /** Waits up to timeout ms for the activity to start another one, then starts it. */
     static Activity next(final Activity from, final long timeout) throws Exception {
+        final Intent[] started = new Intent[1];
+        idleUntil(timeout, () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return start(started[0]);
+    }
+
+    /** Runs the main looper until the condition holds, for work that other threads hand back. */
+    static void idleUntil(final long timeout, final Callable<Boolean> condition) throws Exception {
         final long end = System.currentTimeMillis() + timeout;
-        Intent started;
-        while ((started = shadowOf(from).getNextStartedActivity()) == null) {
+        while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("nothing was started by " + from);
+                throw new AssertionError("timed out");
             }
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        return Robolectric.buildActivity(
-                Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started)
-                .setup().get();
+    }
+
+    /** Taps the row that shows the text, as a user taps a list row. */
+    static void tapRow(final ListView list, final String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            final View row = list.getAdapter().getView(i, null, list);
+            if (text.equals(((android.widget.TextView) row.findViewById(R.id.tv_word)).getText().toString())) {
+                list.performItemClick(row, i, i);
+                return;
+            }
+        }
+        throw new AssertionError(text + " is not listed");
     }
 }
