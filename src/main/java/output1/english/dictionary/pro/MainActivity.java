@@ -256,7 +256,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         calendar.set(Calendar.MINUTE, 30);
         calendar.set(Calendar.SECOND, 0);
         final AlarmManager alarmManager = (AlarmManager) getSystemService(this.ALARM_SERVICE);
-        final PendingIntent alarmIntent = PendingIntent.getBroadcast(MainActivity.this, 1, new Intent(MainActivity.this, CallReminderReceiver.class),  PendingIntent.FLAG_ONE_SHOT);
+        final PendingIntent alarmIntent = PendingIntent.getBroadcast(MainActivity.this, 1, new Intent(MainActivity.this, CallReminderReceiver.class),  PendingIntent.FLAG_UPDATE_CURRENT);
         // RTC_WAKEUP uses wall-clock time and wakes the device to deliver the broadcast to
         // CallReminderReceiver.
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),AlarmManager.INTERVAL_DAY, alarmIntent);

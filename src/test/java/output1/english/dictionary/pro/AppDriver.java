@@ -1,14 +1,15 @@
 package output1.english.dictionary.pro;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.material.navigation.NavigationView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,15 +22,6 @@ import java.util.concurrent.Callable;
 final class AppDriver {
 
     private AppDriver() {
-    }
-
-    /** Starts the launcher activity named in the manifest and follows it to MainActivity. */
-    static MainActivity launch() throws Exception {
-        final Context context = RuntimeEnvironment.getApplication();
-        final Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        final Activity splash = start(launch);
-        assertEquals(View.VISIBLE, splash.findViewById(R.id.progressBar).getVisibility());
-        return (MainActivity) next(splash, 5000);
     }
 
     /** MainActivity started on its own, as the app's screens restart it once the database is prepared. */
@@ -66,15 +58,36 @@ final class AppDriver {
         }
     }
 
-    /** Taps the row that shows the text, as a user taps a list row. */
-    static void tapRow(final ListView list, final String text) {
+    /** Opens the card detail screen with the extras the search screens send. */
+    static Activity detail(final String word) throws Exception {
+        final long id = MainActivity.database.searchEntries(word).get(0).getTimestamp();
+        return start(new Intent(RuntimeEnvironment.getApplication(), RecycleDilogDetail.class)
+                .putExtra("ID", id).putExtra("KEY", word).putExtra("FAVORITE", 0).putExtra("WHO", 1));
+    }
+
+    /** Picks a drawer item, as the NavigationView hands it on. */
+    static void pick(final MainActivity main, final int item) {
+        final NavigationView navigation = main.findViewById(R.id.nav_view);
+        navigation.getMenu().performIdentifierAction(item, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row that shows the text, as the list's own adapter makes it. */
+    static View row(final ListView list, final String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             final View row = list.getAdapter().getView(i, null, list);
-            if (text.equals(((android.widget.TextView) row.findViewById(R.id.tv_word)).getText().toString())) {
-                list.performItemClick(row, i, i);
-                return;
+            if (text.equals(((TextView) row.findViewById(R.id.tv_word)).getText().toString())) {
+                row.setTag(R.id.tv_word, i);
+                return row;
             }
         }
         throw new AssertionError(text + " is not listed");
+    }
+
+    /** Taps the row that shows the text, as a user taps a list row. */
+    static void tapRow(final ListView list, final String text) {
+        final View row = row(list, text);
+        final int position = (Integer) row.getTag(R.id.tv_word);
+        list.performItemClick(row, position, position);
     }
 }

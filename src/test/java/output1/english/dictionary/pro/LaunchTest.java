@@ -2,16 +2,18 @@ package output1.english.dictionary.pro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import output1.english.dictionary.pro.fragment.DictionaryFragment;
 
@@ -20,12 +22,19 @@ import output1.english.dictionary.pro.fragment.DictionaryFragment;
 public class LaunchTest {
 
     @Test
-    public void splashPreparesDatabaseAndOpensDictionaryScreen() throws Exception {
-        final android.content.Context context = RuntimeEnvironment.getApplication();
+    public void splashPreparesTheDatabaseAndOpensTheDictionaryScreen() throws Exception {
+        final Context context = RuntimeEnvironment.getApplication();
         final Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(Splash.class.getName(), launch.getComponent().getClassName());
+        final ActivityController<? extends Activity> splash = Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup();
+        assertEquals(View.VISIBLE, splash.get().findViewById(R.id.progressBar).getVisibility());
 
-        final MainActivity main = AppDriver.launch();
+        final long start = System.currentTimeMillis();
+        final MainActivity main = (MainActivity) AppDriver.next(splash.get(), 5000);
+        assertTrue(System.currentTimeMillis() - start >= 2000);
+        splash.pause();
+        assertTrue(splash.get().isFinishing());
 
         assertEquals("Dictionary", main.getSupportActionBar().getTitle());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame)

@@ -17,8 +17,6 @@ import android.widget.PopupMenu;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.google.android.material.navigation.NavigationView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,12 +30,6 @@ import output1.english.dictionary.pro.fragment.HistoryFragment;
 /** Jobs 2 and 3: the main screen, its drawer and the drawer's items. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
-
-    private static void pick(final MainActivity main, final int item) {
-        final NavigationView navigation = main.findViewById(R.id.nav_view);
-        navigation.getMenu().performIdentifierAction(item, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Lets the drawer's slide run to its end: it advances as the window is drawn. */
     private static void settle(final MainActivity main) {
@@ -66,29 +58,29 @@ public class MainScreenTest {
     @Test
     public void screenItemsReplaceTheContentAndSetTheTitle() {
         final MainActivity main = AppDriver.main();
-        pick(main, R.id.nav_favourite);
+        AppDriver.pick(main, R.id.nav_favourite);
         assertEquals("Favourite", main.getSupportActionBar().getTitle());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof FavoriteFragment);
-        pick(main, R.id.nav_history);
+        AppDriver.pick(main, R.id.nav_history);
         assertEquals("History", main.getSupportActionBar().getTitle());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof HistoryFragment);
-        pick(main, R.id.nav_home);
+        AppDriver.pick(main, R.id.nav_home);
         assertEquals("Dictionary", main.getSupportActionBar().getTitle());
     }
 
     @Test
     public void outsideItemsStartTheirIntentsAndExitFinishes() {
         final MainActivity main = AppDriver.main();
-        pick(main, R.id.nav_more);
+        AppDriver.pick(main, R.id.nav_more);
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals(main.getString(R.string.more), started.getDataString());
 
-        pick(main, R.id.nav_like);
+        AppDriver.pick(main, R.id.nav_like);
         assertEquals("market://details?id=output1.english.dictionary.pro",
                 shadowOf(main).getNextStartedActivity().getDataString());
 
-        pick(main, R.id.nav_share);
+        AppDriver.pick(main, R.id.nav_share);
         started = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, started.getAction());
         final Intent share = started.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -97,7 +89,7 @@ public class MainScreenTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("English Dictionary"));
 
         assertEquals("Dictionary", main.getSupportActionBar().getTitle());
-        pick(main, R.id.nav_exit);
+        AppDriver.pick(main, R.id.nav_exit);
         assertTrue(main.isFinishing());
     }
 
@@ -110,7 +102,7 @@ public class MainScreenTest {
         web.addDataScheme("http");
         shadowOf(main.getPackageManager()).addActivityIfNotPresent(new ComponentName("browser", "Browser"));
         shadowOf(main.getPackageManager()).addIntentFilterForActivity(new ComponentName("browser", "Browser"), web);
-        pick(main, R.id.nav_like);
+        AppDriver.pick(main, R.id.nav_like);
         assertEquals(Uri.parse("http://play.google.com/store/apps/details?id=output1.english.dictionary.pro"),
                 shadowOf(main).getNextStartedActivity().getData());
     }

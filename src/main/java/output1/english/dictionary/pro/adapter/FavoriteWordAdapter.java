@@ -118,9 +118,10 @@ public class FavoriteWordAdapter extends BaseAdapter {
                 } else {
                     MainActivity.database.setFavorite(progress.getTimestamp(), 0);
                 }
-                // From here on items is the list returned by getFavorites, not the caller's list,
-                // while allItems still holds the copy taken at construction.
-                items = MainActivity.database.getFavorites();
+                // Refilled in place, so the caller's list, which its row clicks read, stays what
+                // the rows show; allItems still holds the copy taken at construction.
+                items.clear();
+                items.addAll(MainActivity.database.getFavorites());
                 notifyDataSetChanged();
             }
         });
