@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -97,6 +96,8 @@ public class DictionarySearchTest {
         field.setText("hous");
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, suggestion.getVisibility());
+        AppDriver.row(list, "house").findViewById(R.id.img_sound).performClick();
+        assertEquals("house", shadowOf(MainActivity.speech).getLastSpokenText());
         AppDriver.tapRow(list, "house");
         final Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals("house", detail.getStringExtra("KEY"));
@@ -111,29 +112,38 @@ public class DictionarySearchTest {
     @Test
     public void voiceSearchNeedsANetworkAndPutsThePickedPhraseInTheField() throws Exception {
         final MainActivity main = AppDriver.main();
-        final AutoCompleteTextView field = main.findViewById(R.id.ed_search);
         final ConnectivityManager connectivity =
                 (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         final android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        main.findViewById(R.id.btn_mic).performClick();
-        assertEquals("Plese Connect to Internet!", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        for (boolean legacy : new boolean[] {false, true}) {
+            if (legacy) {
+                main.getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.content_frame, new LegacyDictionaryFragment()).commitNow();
+            }
+            final EditText field = main.findViewById(R.id.ed_search);
+            shadowOf(connectivity).setActiveNetworkInfo(null);
+            main.findViewById(R.id.btn_mic).performClick();
+            assertEquals("Plese Connect to Internet!", ShadowToast.getTextOfLatestToast());
+            assertEquals(null, shadowOf(main).getNextStartedActivityForResult());
 
-        shadowOf(connectivity).setActiveNetworkInfo(network);
-        main.findViewById(R.id.btn_mic).performClick();
-        final Intent recognise = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, recognise.getAction());
+            shadowOf(connectivity).setActiveNetworkInfo(network);
+            main.findViewById(R.id.btn_mic).performClick();
+            final Intent recognise = shadowOf(main).getNextStartedActivityForResult().intent;
+            assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, recognise.getAction());
 
-        final Intent result = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
-                new ArrayList<>(Arrays.asList("houses", "house")));
-        shadowOf(main).receiveResult(recognise, Activity.RESULT_OK, result);
-        shadowOf(Looper.getMainLooper()).idle();
-        final Dialog dialog = ShadowDialog.getLatestDialog();
-        final ListView phrases = dialog.findViewById(R.id.list);
-        assertEquals(2, phrases.getAdapter().getCount());
-        phrases.performItemClick(null, 1, 1);
-        assertEquals("house", field.getText().toString());
-        AppDriver.idleUntil(5000, () -> field.getAdapter().getCount() > 0);
+            final Intent result = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
+                    new ArrayList<>(Arrays.asList("houses", "house")));
+            shadowOf(main).receiveResult(recognise, Activity.RESULT_OK, result);
+            shadowOf(Looper.getMainLooper()).idle();
+            final ListView phrases = ShadowDialog.getLatestDialog().findViewById(R.id.list);
+            assertEquals(2, phrases.getAdapter().getCount());
+            phrases.performItemClick(null, 1, 1);
+            assertEquals("house", field.getText().toString());
+            if (legacy) {
+                assertEquals(View.VISIBLE, main.findViewById(R.id.listview).getVisibility());
+            } else {
+                AppDriver.idleUntil(5000, () -> ((AutoCompleteTextView) field).getAdapter().getCount() > 0);
+            }
+        }
     }
 }

@@ -90,6 +90,8 @@ public class FavouritesHistoryTest {
         ((EditText) main.findViewById(R.id.ed_search)).setText("ca");
         assertEquals(1, list.getAdapter().getCount());
 
+        AppDriver.row(list, "cat").findViewById(R.id.img_sound).performClick();
+        assertEquals("cat", shadowOf(MainActivity.speech).getLastSpokenText());
         shadowOf(main).clearNextStartedActivities();
         AppDriver.tapRow(list, "cat");
         final Intent detail = shadowOf(main).getNextStartedActivity();

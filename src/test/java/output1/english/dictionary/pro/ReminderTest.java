@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -65,8 +66,11 @@ public class ReminderTest {
         final String shown = ((TextView) word.findViewById(R.id.textView_key)).getText().toString();
         assertTrue(shown.length() > 0);
         final ListView definitions = word.findViewById(R.id.listView);
-        assertEquals("Definition 1.", ((TextView) definitions.getAdapter().getView(0, null, definitions)
-                .findViewById(R.id.tv_def_number)).getText().toString());
+        final View first = definitions.getAdapter().getView(0, null, definitions);
+        assertEquals("Definition 1.", ((TextView) first.findViewById(R.id.tv_def_number)).getText().toString());
+        first.findViewById(R.id.img_sound).performClick();
+        assertTrue(((TextView) first.findViewById(R.id.tv_definition)).getText().toString()
+                .endsWith(shadowOf(NotificationActivity.speech).getLastSpokenText()));
         final TimedNote recorded = MainActivity.database.getHistory().get(0);
         assertEquals(shown, recorded.getText());
 
