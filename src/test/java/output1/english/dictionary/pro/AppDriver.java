@@ -13,8 +13,6 @@ import com.google.android.material.navigation.NavigationView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.util.concurrent.Callable;
 
@@ -26,11 +24,7 @@ final class AppDriver {
 
     /** MainActivity started on its own, as the app's screens restart it once the database is prepared. */
     static MainActivity main() {
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // the system gives a shown window the focus, which the drop-down waits for
-        ((ShadowViewRootImpl) Shadow.extract(main.getWindow().getDecorView().getViewRootImpl()))
-                .callWindowFocusChanged(true);
-        return main;
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     static Activity start(final Intent intent) throws Exception {
