@@ -19,7 +19,7 @@ POS = {"noun": "n", "verb": "v", "adj": "a", "adv": "r"}
 CODE = {"n": "n", "v": "v", "a": "a", "s": "a", "r": "r"}
 LEXNAMES = "/usr/share/man/man5/lexnames.5WN.gz"
 
-# (name, position) as getDescriptions reads them; the rest are unused_N.
+# position: name, as getDescriptions reads them; the rest are unused_N.
 COLUMNS = {0: "_id INTEGER", 1: "definition", 2: "pos", 3: "synonyms", 4: "hyponyms",
            6: "hypernyms", 13: "category", 14: "examples", 15: "antonyms"}
 
@@ -95,7 +95,8 @@ def main():
         db.execute("INSERT INTO keys VALUES (?, ?, 0)", (word_id, lemma))
         for key in senses[lemma]:
             ss_type, lexfile, words, pointers, definition, examples = synsets[key]
-            position = [w.lower() for w in words].index(lemma) + 1 if lemma in [w.lower() for w in words] else 0
+            lowered = [w.lower() for w in words]
+            position = lowered.index(lemma) + 1 if lemma in lowered else 0
             related = {"@": [], "~": [], "!": []}
             for symbol, target, source, target_word in pointers:
                 kind = symbol[0]
@@ -109,7 +110,7 @@ def main():
             row[0] = word_id
             row[1] = definition
             row[2] = CODE[ss_type]
-            row[3] = "\n".join(w for w in words if w.lower() != lemma)
+            row[3] = "\n".join(w for w, low in zip(words, lowered) if low != lemma)
             row[4] = "\n".join(related["~"])
             row[6] = "\n".join(related["@"])
             row[13] = lexnames.get(lexfile, "%02d" % lexfile)

@@ -1,10 +1,15 @@
 package output1.english.dictionary.pro;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.speech.RecognizerIntent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,7 +18,11 @@ import com.google.android.material.navigation.NavigationView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /** Drives the app the way a user does: from the launcher through its own screens. */
@@ -52,11 +61,40 @@ final class AppDriver {
         }
     }
 
-    /** Opens the card detail screen with the extras the search screens send. */
-    static Activity detail(final String word) throws Exception {
-        final long id = MainActivity.database.searchEntries(word).get(0).getTimestamp();
-        return start(new Intent(RuntimeEnvironment.getApplication(), RecycleDilogDetail.class)
-                .putExtra("ID", id).putExtra("KEY", word).putExtra("FAVORITE", 0).putExtra("WHO", 1));
+    static long idOf(final String word) {
+        return MainActivity.database.searchEntries(word).get(0).getTimestamp();
+    }
+
+    /** Opens a detail screen with the extras the search screens send. */
+    static Activity detail(final Class<? extends Activity> screen, final String word, final int who)
+            throws Exception {
+        return start(new Intent(RuntimeEnvironment.getApplication(), screen)
+                .putExtra("ID", idOf(word)).putExtra("KEY", word).putExtra("FAVORITE", 0).putExtra("WHO", who));
+    }
+
+    /**
+     * Taps the screen's mic offline, where it only toasts, then online, where the recogniser's
+     * phrases come back to the screen in a dialog; picks the last phrase.
+     */
+    static void voiceSearch(final MainActivity main, final String offlineToast, final String... phrases) {
+        final ConnectivityManager connectivity =
+                (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        final NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        main.findViewById(R.id.btn_mic).performClick();
+        assertEquals(offlineToast, ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(main).getNextStartedActivityForResult());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        main.findViewById(R.id.btn_mic).performClick();
+        final Intent recognise = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, recognise.getAction());
+        shadowOf(main).receiveResult(recognise, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList(phrases))));
+        shadowOf(Looper.getMainLooper()).idle();
+        final ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        assertEquals(phrases.length, list.getAdapter().getCount());
+        list.performItemClick(null, phrases.length - 1, phrases.length - 1);
     }
 
     /** Picks a drawer item, as the NavigationView hands it on. */

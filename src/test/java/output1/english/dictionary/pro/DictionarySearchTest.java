@@ -4,13 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
-import android.os.Looper;
-import android.speech.RecognizerIntent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -21,12 +16,8 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 
 import output1.english.dictionary.pro.fragment.LegacyDictionaryFragment;
 
@@ -112,32 +103,13 @@ public class DictionarySearchTest {
     @Test
     public void voiceSearchNeedsANetworkAndPutsThePickedPhraseInTheField() throws Exception {
         final MainActivity main = AppDriver.main();
-        final ConnectivityManager connectivity =
-                (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-        final android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
         for (boolean legacy : new boolean[] {false, true}) {
             if (legacy) {
                 main.getSupportFragmentManager().beginTransaction()
                         .replace(R.id.content_frame, new LegacyDictionaryFragment()).commitNow();
             }
             final EditText field = main.findViewById(R.id.ed_search);
-            shadowOf(connectivity).setActiveNetworkInfo(null);
-            main.findViewById(R.id.btn_mic).performClick();
-            assertEquals("Plese Connect to Internet!", ShadowToast.getTextOfLatestToast());
-            assertEquals(null, shadowOf(main).getNextStartedActivityForResult());
-
-            shadowOf(connectivity).setActiveNetworkInfo(network);
-            main.findViewById(R.id.btn_mic).performClick();
-            final Intent recognise = shadowOf(main).getNextStartedActivityForResult().intent;
-            assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, recognise.getAction());
-
-            final Intent result = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
-                    new ArrayList<>(Arrays.asList("houses", "house")));
-            shadowOf(main).receiveResult(recognise, Activity.RESULT_OK, result);
-            shadowOf(Looper.getMainLooper()).idle();
-            final ListView phrases = ShadowDialog.getLatestDialog().findViewById(R.id.list);
-            assertEquals(2, phrases.getAdapter().getCount());
-            phrases.performItemClick(null, 1, 1);
+            AppDriver.voiceSearch(main, "Plese Connect to Internet!", "houses", "house");
             assertEquals("house", field.getText().toString());
             if (legacy) {
                 assertEquals(View.VISIBLE, main.findViewById(R.id.listview).getVisibility());

@@ -3,14 +3,9 @@ package output1.english.dictionary.pro;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
-import android.speech.RecognizerIntent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,10 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 
 import output1.english.dictionary.pro.fragment.LegacyDictionaryFragment;
 
@@ -43,7 +35,7 @@ public class FavouritesHistoryTest {
         AppDriver.pick(main, R.id.nav_favourite);
         assertEquals("No records found", record(main));
         for (String word : new String[] {"dog", "cat"}) {
-            AppDriver.detail(word).findViewById(R.id.toggleButton_rate).performClick();
+            AppDriver.detail(RecycleDilogDetail.class, word, 1).findViewById(R.id.toggleButton_rate).performClick();
         }
         AppDriver.pick(main, R.id.nav_favourite);
         final ListView list = main.findViewById(R.id.listview);
@@ -96,7 +88,7 @@ public class FavouritesHistoryTest {
         final Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals("cat", detail.getStringExtra("KEY"));
         assertEquals(3, detail.getIntExtra("WHO", -1));
-        assertEquals(MainActivity.database.searchEntries("cat").get(0).getTimestamp(), detail.getLongExtra("ID", -1));
+        assertEquals(AppDriver.idOf("cat"), detail.getLongExtra("ID", -1));
 
         for (int answer : new int[] {DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
             main.findViewById(R.id.textView_clear).performClick();
@@ -113,23 +105,9 @@ public class FavouritesHistoryTest {
     @Test
     public void voiceSearchOnFavouriteAndHistoryFillsTheSearchBox() throws Exception {
         final MainActivity main = AppDriver.main();
-        final ConnectivityManager connectivity =
-                (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-        final NetworkInfo network = connectivity.getActiveNetworkInfo();
         for (int screen : new int[] {R.id.nav_favourite, R.id.nav_history}) {
             AppDriver.pick(main, screen);
-            shadowOf(connectivity).setActiveNetworkInfo(null);
-            main.findViewById(R.id.btn_mic).performClick();
-            assertEquals("Plese Connect to Internet", ShadowToast.getTextOfLatestToast());
-
-            shadowOf(connectivity).setActiveNetworkInfo(network);
-            main.findViewById(R.id.btn_mic).performClick();
-            final Intent recognise = shadowOf(main).getNextStartedActivityForResult().intent;
-            assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, recognise.getAction());
-            shadowOf(main).receiveResult(recognise, Activity.RESULT_OK, new Intent()
-                    .putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("dog"))));
-            shadowOf(Looper.getMainLooper()).idle();
-            ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).performItemClick(null, 0, 0);
+            AppDriver.voiceSearch(main, "Plese Connect to Internet", "dog");
             assertEquals("dog", ((EditText) main.findViewById(R.id.ed_search)).getText().toString());
         }
     }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,15 +24,6 @@ import java.util.List;
 /** Jobs 6, 7 and 11: the word detail screens and pronunciation. */
 @RunWith(RobolectricTestRunner.class)
 public class WordDetailTest {
-
-    private static long idOf(final String word) {
-        return MainActivity.database.searchEntries(word).get(0).getTimestamp();
-    }
-
-    /** The extras the search screens send. */
-    private static Intent detail(final Class<?> screen, final String word, final int who) {
-        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("ID", idOf(word)).putExtra("KEY", word).putExtra("FAVORITE", 0).putExtra("WHO", who);
-    }
 
     private static String text(final View row, final int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
@@ -84,9 +73,9 @@ public class WordDetailTest {
         final ToggleButton favourite = screen.findViewById(R.id.toggleButton_rate);
         assertFalse(favourite.isChecked());
         favourite.performClick();
-        assertEquals(1, MainActivity.database.getFavorite(idOf("dog")));
+        assertEquals(1, MainActivity.database.getFavorite(AppDriver.idOf("dog")));
         favourite.performClick();
-        assertEquals(0, MainActivity.database.getFavorite(idOf("dog")));
+        assertEquals(0, MainActivity.database.getFavorite(AppDriver.idOf("dog")));
         screen.findViewById(R.id.imageView_cancel).performClick();
         assertTrue(screen.isFinishing());
     }
@@ -94,35 +83,35 @@ public class WordDetailTest {
     @Test
     public void cardScreenShowsNumberedDefinitionsAndKeepsTheFavourite() throws Exception {
         AppDriver.main();
-        checkDogScreen(AppDriver.start(detail(RecycleDilogDetail.class, "dog", 1)));
+        checkDogScreen(AppDriver.detail(RecycleDilogDetail.class, "dog", 1));
     }
 
     @Test
     public void listScreenIsRegisteredAndShowsTheSame() throws Exception {
         final MainActivity main = AppDriver.main();
         main.getPackageManager().getActivityInfo(new ComponentName(main, DilogDetail.class), 0);
-        checkDogScreen(AppDriver.start(detail(DilogDetail.class, "dog", 1)));
+        checkDogScreen(AppDriver.detail(DilogDetail.class, "dog", 1));
     }
 
     @Test
     public void partOfSpeechCodesGetTheirPrefixesAndHistoryReadsTheFavouriteFromTheDatabase() throws Exception {
         AppDriver.main();
         final StringBuilder prefixes = new StringBuilder();
-        for (View row : rows(AppDriver.start(detail(RecycleDilogDetail.class, "fast", 1)))) {
+        for (View row : rows(AppDriver.detail(RecycleDilogDetail.class, "fast", 1))) {
             prefixes.append(text(row, R.id.tv_definition).replaceAll("\\) .*", ")"));
         }
         for (String prefix : new String[] {"(Noun)", "(Verb)", "(Adjective)", "(Adverb)"}) {
             assertTrue(prefixes + " lacks " + prefix, prefixes.toString().contains(prefix));
         }
         boolean antonym = false;
-        for (View row : rows(AppDriver.start(detail(RecycleDilogDetail.class, "good", 1)))) {
+        for (View row : rows(AppDriver.detail(RecycleDilogDetail.class, "good", 1))) {
             antonym |= row.findViewById(R.id.linear_antonym).getVisibility() == View.VISIBLE
                     && text(row, R.id.tv_antonym).contains("bad");
         }
         assertTrue("good shows its antonym bad", antonym);
 
-        MainActivity.database.setFavorite(idOf("dog"), 1);
-        final Activity fromHistory = AppDriver.start(detail(RecycleDilogDetail.class, "dog", 3));
+        MainActivity.database.setFavorite(AppDriver.idOf("dog"), 1);
+        final Activity fromHistory = AppDriver.detail(RecycleDilogDetail.class, "dog", 3);
         assertTrue(((ToggleButton) fromHistory.findViewById(R.id.toggleButton_rate)).isChecked());
     }
 }
