@@ -100,6 +100,13 @@ public class DilogDetail extends Activity {
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        // Closes the database this screen opened in onCreate.
+        database.close();
+        super.onDestroy();
+    }
+
     private void showEntries(final List<WordEntry> items) {
         adapter = new DefinitionAdapter(this, items);
         listView.setAdapter(adapter);

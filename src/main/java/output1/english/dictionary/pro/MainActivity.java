@@ -40,10 +40,13 @@ import output1.english.dictionary.pro.reminder.CallReminderReceiver;
 public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     /**
      * Static so other activities can reach them; DilogDetail and RecycleDilogDetail speak through
-     * speech.
+     * speech. A newer MainActivity replaces them, so each instance keeps its own, points these
+     * back at them in onResume and releases only its own in onDestroy.
      */
     public static DictionaryDatabase database;
     public static TextToSpeech speech;
+    private DictionaryDatabase ownDatabase;
+    private TextToSpeech ownSpeech;
 
     @Override
     public void onBackPressed() {
@@ -62,7 +65,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        database = new DictionaryDatabase(this);
+        database = ownDatabase = new DictionaryDatabase(this);
         try {
             // If prepareDatabase throws, openDatabase and the search are skipped. The error is
             // only toasted and logged, and startup continues.
@@ -79,7 +82,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // another.
         scheduleDailyAlarm();
 
-        speech = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
+        speech = ownSpeech = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
             public void onInit(final int status) {
                 if (status != TextToSpeech.ERROR) {
                     // UK English is set only when initialisation did not report ERROR; otherwise
@@ -115,11 +118,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     protected void onDestroy() {
-        database.close();
-        if (speech != null) {
+        ownDatabase.close();
+        if (ownSpeech != null) {
             // stop() halts any current utterance before shutdown() releases the engine.
-            speech.stop();
-            speech.shutdown();
+            ownSpeech.stop();
+            ownSpeech.shutdown();
         }
         super.onDestroy();
     }
@@ -226,6 +229,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     protected void onResume() {
         super.onResume();
+        database = ownDatabase;
+        speech = ownSpeech;
     }
 
     @Override
@@ -249,12 +254,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         editor.apply();
 
         final Calendar calendar = Calendar.getInstance();
-        // The start time is today at 17:30:00, and milliseconds keep their current value. If that
-        // time has already passed, the start lies in the past and the alarm fires immediately,
-        // then every INTERVAL_DAY (24 hours).
+        // The start time is the next 17:30:00, today or, once that has passed, tomorrow, and
+        // milliseconds keep their current value; the alarm then repeats every INTERVAL_DAY (24
+        // hours).
         calendar.set(Calendar.HOUR_OF_DAY, 17);
         calendar.set(Calendar.MINUTE, 30);
         calendar.set(Calendar.SECOND, 0);
+        if (calendar.before(Calendar.getInstance()))
+            calendar.add(Calendar.DATE, 1);
         final AlarmManager alarmManager = (AlarmManager) getSystemService(this.ALARM_SERVICE);
         final PendingIntent alarmIntent = PendingIntent.getBroadcast(MainActivity.this, 1, new Intent(MainActivity.this, CallReminderReceiver.class),  PendingIntent.FLAG_UPDATE_CURRENT);
         // RTC_WAKEUP uses wall-clock time and wakes the device to deliver the broadcast to

@@ -40,9 +40,10 @@ public class NotificationActivity extends Activity {
     private Progress word;
     /**
      * This engine is separate from MainActivity.speech, and each new instance overwrites the
-     * static field.
+     * static field; ownSpeech keeps the one this instance made, which onDestroy releases.
      */
     public static TextToSpeech speech;
+    private TextToSpeech ownSpeech;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -52,7 +53,7 @@ public class NotificationActivity extends Activity {
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         setContentView(R.layout.activity_notification);
 
-        speech = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
+        speech = ownSpeech = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
             public void onInit(final int status) {
                 if (status != TextToSpeech.ERROR) {
                     speech.setLanguage(Locale.UK);
@@ -111,11 +112,12 @@ public class NotificationActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        // Closes this activity's database and releases the engine held in its static field.
+        // Closes this activity's database and releases the engine it made, not a newer
+        // instance's.
         database.close();
-        if (speech != null) {
-            speech.stop();
-            speech.shutdown();
+        if (ownSpeech != null) {
+            ownSpeech.stop();
+            ownSpeech.shutdown();
         }
         super.onDestroy();
     }

@@ -38,14 +38,14 @@ public class RecycleDilogDetail extends Activity {
     private ImageView soundView;
     private ToggleButton rateToggle;
 
-    private static RecyclerView.Adapter adapter;
+    private RecyclerView.Adapter adapter;
 
     private long wordId;
     private int who;
     private int favouriteState;
     private String keyText;
 
-    private static RecyclerView recyclerView;
+    private RecyclerView recyclerView;
     private RecyclerView.LayoutManager layoutManager;
     public static View.OnClickListener clickListener;
 
@@ -113,6 +113,13 @@ public class RecycleDilogDetail extends Activity {
     @Override
     public boolean onCreateOptionsMenu(final Menu menu) {
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Closes the database this screen opened in onCreate.
+        database.close();
+        super.onDestroy();
     }
 
     private void showEntries(final List<WordEntry> items) {

@@ -60,6 +60,13 @@ public class Splash extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // Closes the database this screen opened in onCreate.
+        database.close();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
     }

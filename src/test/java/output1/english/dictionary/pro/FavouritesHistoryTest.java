@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 
+import output1.english.dictionary.pro.adapter.FavoriteWordAdapter;
 import output1.english.dictionary.pro.fragment.LegacyDictionaryFragment;
 
 /** Jobs 8, 9 and 10 on the Favourite and History screens. */
@@ -52,6 +53,8 @@ public class FavouritesHistoryTest {
         assertEquals("cat", shadowOf(MainActivity.speech).getLastSpokenText());
         cat.findViewById(R.id.toggleButton_rate).performClick();
         assertEquals(1, list.getAdapter().getCount());
+        ((FavoriteWordAdapter) list.getAdapter()).filter("");
+        assertEquals("an unfavourited word stays out of the filter", 1, list.getAdapter().getCount());
         assertEquals(1, MainActivity.database.getFavorites().size());
 
         AppDriver.tapRow(list, "dog");

@@ -1,6 +1,7 @@
 package output1.english.dictionary.pro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,10 +20,14 @@ import android.widget.ToggleButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import output1.english.dictionary.pro.model.TimedNote;
 
@@ -32,14 +37,25 @@ public class ReminderTest {
 
     @Test
     public void dailyAlarmRemindsOnlyOnDaysTheAppWasNotOpened() throws Exception {
-        final MainActivity main = AppDriver.main();
+        // Opened in the evening: a zone where it is now 20:00, after the day's 17:30.
+        final TimeZone evening = new SimpleTimeZone(
+                (int) (20 * 60 - System.currentTimeMillis() / 60000 % 1440) * 60000, "evening");
+        final TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(evening);
+        final MainActivity main;
+        try {
+            main = AppDriver.main();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         final SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(main);
         assertEquals(1, settings.getInt("CALL", -1));
         final ShadowAlarmManager.ScheduledAlarm alarm =
                 shadowOf((AlarmManager) main.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
-        final Calendar at = Calendar.getInstance();
+        assertTrue("tomorrow's 17:30, not a past one", alarm.triggerAtTime > System.currentTimeMillis());
+        final Calendar at = Calendar.getInstance(evening);
         at.setTimeInMillis(alarm.triggerAtTime);
         assertEquals(17 * 60 + 30, at.get(Calendar.HOUR_OF_DAY) * 60 + at.get(Calendar.MINUTE));
 
@@ -62,7 +78,9 @@ public class ReminderTest {
 
     @Test
     public void wordOfTheDayIsRecordedAndCanBeKeptSpokenAndClosed() throws Exception {
-        final Activity word = AppDriver.start(new Intent(AppDriver.main(), NotificationActivity.class));
+        // Opened from the notification while the app's main screen is open below it.
+        final ActivityController<MainActivity> open = Robolectric.buildActivity(MainActivity.class).setup().pause().stop();
+        final Activity word = AppDriver.start(new Intent(open.get(), NotificationActivity.class));
         final String shown = ((TextView) word.findViewById(R.id.textView_key)).getText().toString();
         assertTrue(shown.length() > 0);
         final ListView definitions = word.findViewById(R.id.listView);
@@ -82,8 +100,17 @@ public class ReminderTest {
 
         word.findViewById(R.id._buttonClose).performClick();
         assertTrue(word.isFinishing());
-        final MainActivity main = (MainActivity) AppDriver.next(word, 1000);
+        final ActivityController<MainActivity> reopened =
+                Robolectric.buildActivity(MainActivity.class, shadowOf(word).getNextStartedActivity()).setup();
+        final MainActivity main = reopened.get();
         AppDriver.pick(main, R.id.nav_history);
         AppDriver.tapRow((ListView) main.findViewById(R.id.listview), shown);
+
+        // Exit there brings back the main screen that was open, which keeps its database and speech.
+        AppDriver.pick(main, R.id.nav_exit);
+        open.restart().resume();
+        reopened.pause().stop().destroy();
+        assertEquals(shown, MainActivity.database.getHistory().get(0).getText());
+        assertFalse(shadowOf(MainActivity.speech).isShutdown());
     }
 }

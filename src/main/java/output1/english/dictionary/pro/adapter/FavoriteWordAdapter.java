@@ -119,9 +119,12 @@ public class FavoriteWordAdapter extends BaseAdapter {
                     MainActivity.database.setFavorite(progress.getTimestamp(), 0);
                 }
                 // Refilled in place, so the caller's list, which its row clicks read, stays what
-                // the rows show; allItems still holds the copy taken at construction.
+                // the rows show; allItems follows, so a later filter does not bring back removed
+                // rows.
                 items.clear();
                 items.addAll(MainActivity.database.getFavorites());
+                allItems.clear();
+                allItems.addAll(items);
                 notifyDataSetChanged();
             }
         });

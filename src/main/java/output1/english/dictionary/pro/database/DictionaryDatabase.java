@@ -63,8 +63,7 @@ public class DictionaryDatabase {
     private String HISTORY_COL="code";
     DatabaseOpenHelper openHelper;
     /**
-     * Shared by the query methods. Each query overwrites it, so a cursor held here is only
-     * meaningful until the next query.
+     * Shared by the query methods, each of which closes it once its rows are read.
      */
     Cursor c;
 
@@ -141,6 +140,7 @@ public class DictionaryDatabase {
         {
 
         }
+        c.close();
         return fav;
 
     }
@@ -207,6 +207,7 @@ public class DictionaryDatabase {
             } while (c.moveToNext());
         }
 
+        c.close();
         return entry;
     }
 
@@ -249,6 +250,7 @@ public class DictionaryDatabase {
         {
 
         }
+        c.close();
         return history;
 
     }
@@ -269,17 +271,21 @@ public class DictionaryDatabase {
             } while (c.moveToNext());
         }
 
+        c.close();
         return entries;
     }
 
 
 
     /**
-     * Throws if the file is absent, so prepareDatabase() must have run first.
+     * Throws if the file is absent, so prepareDatabase() must have run first. Opening again
+     * closes the connection opened before.
      */
     public void openDatabase()
     {
         String myPath = DATABASE_PATH + DATABASE_NAME;
+        if (database != null)
+            database.close();
         database = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
     }
 
@@ -332,6 +338,7 @@ public class DictionaryDatabase {
         }
 
 
+        c.close();
         return entries;
     }
 
@@ -385,6 +392,7 @@ public class DictionaryDatabase {
             } while (c.moveToNext());
         }
 
+        c.close();
         return entries;
     }
 
@@ -411,6 +419,7 @@ public class DictionaryDatabase {
             } while (c.moveToNext());
         }
 
+        c.close();
         return entries;
     }
 

@@ -179,7 +179,7 @@ public class DictionaryFragment extends androidx.fragment.app.Fragment {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         searchField.setText(matches.get(position));
-                        dialog.hide();
+                        dialog.dismiss();
                     }
                 });
                 dialog.show();
@@ -214,6 +214,8 @@ public class DictionaryFragment extends androidx.fragment.app.Fragment {
 
     @Override
     public void onDestroy() {
+        // Closes the connection that onCreateView opened for the suggestions.
+        database.close();
         super.onDestroy();
 
     }

@@ -231,7 +231,7 @@ public class FavoriteFragment extends androidx.fragment.app.Fragment
 					// Setting the text fires onTextChanged, which refilters the list using the
 					// chosen phrase.
 					searchBox.setText(matches.get(i));
-					matchesDialog.hide();
+					matchesDialog.dismiss();
 
 				}
 			});

@@ -164,12 +164,14 @@ public class HistoryFragment extends androidx.fragment.app.Fragment
 										adapter.items.clear();
 										adapter.allItems.clear();
 										adapter.notifyDataSetChanged();
+										emptyLabel.setVisibility(View.VISIBLE);
+										emptyLabel.setText("History deleted!");
 									}
 
 									else
 									{
 										emptyLabel.setVisibility(View.VISIBLE);
-										emptyLabel.setText("History deleted!");
+										emptyLabel.setText("History not deleted!");
 									}
 								}
 								else
@@ -277,7 +279,7 @@ public class HistoryFragment extends androidx.fragment.app.Fragment
 				public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
 					searchBox.setText(matches.get(i));
-					matchesDialog.hide();
+					matchesDialog.dismiss();
 
 				}
 			});

@@ -205,7 +205,7 @@ public class LegacyDictionaryFragment extends androidx.fragment.app.Fragment {
                         // Setting the text fires onTextChanged, so the chosen phrase is searched
                         // exactly like typed input.
                         searchField.setText(matches.get(position));
-                        dialog.hide();
+                        dialog.dismiss();
                     }
                 });
                 dialog.show();
