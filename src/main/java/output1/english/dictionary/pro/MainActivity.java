@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 if (status != TextToSpeech.ERROR) {
                     // UK English is set only when initialisation did not report ERROR; otherwise
                     // the engine keeps its default language.
-                    speech.setLanguage(Locale.UK);
+                    ownSpeech.setLanguage(Locale.UK);
                 }
             }
         });

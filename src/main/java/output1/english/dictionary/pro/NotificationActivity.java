@@ -56,7 +56,7 @@ public class NotificationActivity extends Activity {
         speech = ownSpeech = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
             public void onInit(final int status) {
                 if (status != TextToSpeech.ERROR) {
-                    speech.setLanguage(Locale.UK);
+                    ownSpeech.setLanguage(Locale.UK);
                 }
             }
         });
