@@ -42,42 +42,42 @@ public class DefinitionAdapter extends BaseAdapter {
      * the next. 0 and 8 are View.VISIBLE and View.GONE.
      */
     private void bindDefinition(WordEntry entry, final DefinitionViewHolder holder) {
-        String hypernym;
-        if (entry.getPartOfSpeech().length() > 0) {
+        String text;
+        if (entry.getSynonyms().length() > 0) {
             holder.synonymLayout.setVisibility(0);
             // A comma is put before every newline: "big\nlarge" becomes "big,  \nlarge". This row
             // uses two spaces after the comma, the next three use one.
-            hypernym = entry.getPartOfSpeech().replaceAll("\n", ",  \n");
-            holder.synonym.setText(hypernym);
+            text = entry.getSynonyms().replaceAll("\n", ",  \n");
+            holder.synonym.setText(text);
         } else {
             holder.synonymLayout.setVisibility(8);
         }
-        if (entry.getPhonetic().length() > 0) {
+        if (entry.getAntonyms().length() > 0) {
             holder.antonymLayout.setVisibility(0);
-            hypernym = entry.getPhonetic().replaceAll("\n", ", \n");
-            holder.antonym.setText(hypernym);
+            text = entry.getAntonyms().replaceAll("\n", ", \n");
+            holder.antonym.setText(text);
         } else {
             holder.antonymLayout.setVisibility(8);
         }
-        if (entry.getPronunciation().length() > 0) {
+        if (entry.getHyponyms().length() > 0) {
             holder.hyponymLayout.setVisibility(0);
-            hypernym = entry.getPronunciation().replaceAll("\n", ", \n");
-            holder.hyponym.setText(hypernym);
+            text = entry.getHyponyms().replaceAll("\n", ", \n");
+            holder.hyponym.setText(text);
         } else {
             holder.hyponymLayout.setVisibility(8);
         }
-        if (entry.getExample().length() > 0) {
+        if (entry.getHypernyms().length() > 0) {
             holder.hypernymLayout.setVisibility(0);
-            hypernym = entry.getExample().replaceAll("\n", ", \n");
-            holder.hypernym.setText(hypernym);
+            text = entry.getHypernyms().replaceAll("\n", ", \n");
+            holder.hypernym.setText(text);
         } else {
             holder.hypernymLayout.setVisibility(8);
         }
-        if (entry.getTranslation().length() > 0) {
+        if (entry.getExamples().length() > 0) {
             holder.exampleLayout.setVisibility(0);
             // Each line is closed with a full stop, including the last: "a\nb" becomes "a. \nb.".
-            hypernym = entry.getTranslation().replaceAll("\n", ". \n");
-            holder.example.setText(String.valueOf(hypernym + "."));
+            text = entry.getExamples().replaceAll("\n", ". \n");
+            holder.example.setText(String.valueOf(text + "."));
             // Returning here skips the GONE call below, so it acts as the else branch.
             return;
         }
@@ -129,18 +129,17 @@ public class DefinitionAdapter extends BaseAdapter {
         }
         // Numbers are 1-based: position 0 shows "Definition 1.".
         holder.defNumber.setText("Definition " + (position + 1) + ".");
-        String word = entry.getWord();
+        String partOfSpeech = entry.getPartOfSpeech();
         // Unknown part-of-speech codes get no prefix
         String str = "";
-        // Single-letter codes from getWord select a part-of-speech prefix; a null code throws
-        // here.
-        if (word.equals("n")) {
+        // The single-letter code selects a part-of-speech prefix; a null code throws here.
+        if (partOfSpeech.equals("n")) {
             str = "(Noun) ";
-        } else if (word.equals("v")) {
+        } else if (partOfSpeech.equals("v")) {
             str = "(Verb) ";
-        } else if (word.equals("a")) {
+        } else if (partOfSpeech.equals("a")) {
             str = "(Adjective) ";
-        } else if (word.equals("r")) {
+        } else if (partOfSpeech.equals("r")) {
             str = "(Adverb) ";
         }
         holder.definition.setText(String.valueOf(str + entry.getDefinition()));

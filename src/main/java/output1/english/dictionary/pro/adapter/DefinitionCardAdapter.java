@@ -64,16 +64,16 @@ public class DefinitionCardAdapter extends RecyclerView.Adapter<DefinitionCardAd
         // Numbering is 1-based: position 0 shows "Definition 1.".
         defNumber.setText("Definition " + (position + 1) + ".");
 
-        // getWord carries a single-letter code. Anything other than n, v, a or r gets an empty
+        // getPartOfSpeech carries a single-letter code. Anything other than n, v, a or r gets an empty
         // prefix, and a null code throws.
         String partOfSpeechPrefix;
-        if (entry.getWord().equals("n")) {
+        if (entry.getPartOfSpeech().equals("n")) {
             partOfSpeechPrefix = "(Noun) ";
-        } else if (entry.getWord().equals("v")) {
+        } else if (entry.getPartOfSpeech().equals("v")) {
             partOfSpeechPrefix = "(Verb) ";
-        } else if (entry.getWord().equals("a")) {
+        } else if (entry.getPartOfSpeech().equals("a")) {
             partOfSpeechPrefix = "(Adjective) ";
-        } else if (entry.getWord().equals("r")) {
+        } else if (entry.getPartOfSpeech().equals("r")) {
             partOfSpeechPrefix = "(Adverb) ";
         } else {
             partOfSpeechPrefix = "";
@@ -83,44 +83,44 @@ public class DefinitionCardAdapter extends RecyclerView.Adapter<DefinitionCardAd
         // Holders are recycled, so each optional row must set its visibility in both branches, or
         // a GONE from an earlier entry would persist. Empty text hides the row.
         String text;
-        if (entry.getPartOfSpeech().length() > 0) {
+        if (entry.getSynonyms().length() > 0) {
             synonymLayout.setVisibility(View.VISIBLE);
             // A comma goes before each newline: "big\nlarge" becomes "big,  \nlarge". This row
             // uses two spaces after the comma, the next three use one.
-            text = entry.getPartOfSpeech().replaceAll("\n", ",  \n");
+            text = entry.getSynonyms().replaceAll("\n", ",  \n");
             synonym.setText(text);
         } else {
             synonymLayout.setVisibility(View.GONE);
         }
 
-        if (entry.getPhonetic().length() > 0) {
+        if (entry.getAntonyms().length() > 0) {
             antonymLayout.setVisibility(View.VISIBLE);
-            text = entry.getPhonetic().replaceAll("\n", ", \n");
+            text = entry.getAntonyms().replaceAll("\n", ", \n");
             antonym.setText(text);
         } else {
             antonymLayout.setVisibility(View.GONE);
         }
 
-        if (entry.getPronunciation().length() > 0) {
+        if (entry.getHyponyms().length() > 0) {
             hyponymLayout.setVisibility(View.VISIBLE);
-            text = entry.getPronunciation().replaceAll("\n", ", \n");
+            text = entry.getHyponyms().replaceAll("\n", ", \n");
             hyponym.setText(text);
         } else {
             hyponymLayout.setVisibility(View.GONE);
         }
 
-        if (entry.getExample().length() > 0) {
+        if (entry.getHypernyms().length() > 0) {
             hypernymLayout.setVisibility(View.VISIBLE);
-            text = entry.getExample().replaceAll("\n", ", \n");
+            text = entry.getHypernyms().replaceAll("\n", ", \n");
             hypernym.setText(text);
         } else {
             hypernymLayout.setVisibility(View.GONE);
         }
 
-        if (entry.getTranslation().length() > 0) {
+        if (entry.getExamples().length() > 0) {
             exampleLayout.setVisibility(View.VISIBLE);
             // Every line ends with a full stop, including the last: "a\nb" becomes "a. \nb.".
-            text = entry.getTranslation().replaceAll("\n", ". \n");
+            text = entry.getExamples().replaceAll("\n", ". \n");
             example.setText(String.valueOf(text + "."));
         } else {
             exampleLayout.setVisibility(View.GONE);

@@ -43,37 +43,37 @@ public class NotificationDefinitionAdapter extends BaseAdapter {
      */
     private void bindDefinition(WordEntry entry, final NotificationDefinitionViewHolder holder) {
 
-        if (entry.getPartOfSpeech().length() > 0) {
+        if (entry.getSynonyms().length() > 0) {
             holder.synonymLayout.setVisibility(View.VISIBLE);
-            holder.synonym.setText(entry.getPartOfSpeech());
+            holder.synonym.setText(entry.getSynonyms());
         } else {
             holder.synonymLayout.setVisibility(View.GONE);
         }
 
-        if (entry.getPhonetic().length() > 0) {
+        if (entry.getAntonyms().length() > 0) {
             holder.antonymLayout.setVisibility(View.VISIBLE);
-            holder.antonym.setText(entry.getPhonetic());
+            holder.antonym.setText(entry.getAntonyms());
         } else {
             holder.antonymLayout.setVisibility(View.GONE);
         }
 
-        if (entry.getPronunciation().length() > 0) {
+        if (entry.getHyponyms().length() > 0) {
             holder.hyponymLayout.setVisibility(View.VISIBLE);
-            holder.hyponym.setText(entry.getPronunciation());
+            holder.hyponym.setText(entry.getHyponyms());
         } else {
             holder.hyponymLayout.setVisibility(View.GONE);
         }
 
-        if (entry.getExample().length() > 0) {
+        if (entry.getHypernyms().length() > 0) {
             holder.hypernymLayout.setVisibility(View.VISIBLE);
-            holder.hypernym.setText(entry.getExample());
+            holder.hypernym.setText(entry.getHypernyms());
         } else {
             holder.hypernymLayout.setVisibility(View.GONE);
         }
 
-        if (entry.getTranslation().length() > 0) {
+        if (entry.getExamples().length() > 0) {
             holder.exampleLayout.setVisibility(View.VISIBLE);
-            holder.example.setText(entry.getTranslation());
+            holder.example.setText(entry.getExamples());
         } else {
             holder.exampleLayout.setVisibility(View.GONE);
         }
@@ -127,17 +127,17 @@ public class NotificationDefinitionAdapter extends BaseAdapter {
         }
         // position is 0-based, so the first row reads "Definition 1.".
         holder.defNumber.setText("Definition " + (position + 1) + ".");
-        String word = entry.getWord();
+        String partOfSpeech = entry.getPartOfSpeech();
         // Unknown part-of-speech codes get no prefix
         String str = "";
         // The single-letter codes n, v, a and r select the prefix; a null code throws.
-        if (word.equals("n")) {
+        if (partOfSpeech.equals("n")) {
             str = "(Noun) ";
-        } else if (word.equals("v")) {
+        } else if (partOfSpeech.equals("v")) {
             str = "(Verb) ";
-        } else if (word.equals("a")) {
+        } else if (partOfSpeech.equals("a")) {
             str = "(Adjective) ";
-        } else if (word.equals("r")) {
+        } else if (partOfSpeech.equals("r")) {
             str = "(Adverb) ";
         }
         holder.definition.setText(str + entry.getDefinition());

@@ -316,11 +316,11 @@ public class DictionaryDatabase {
 
                 entry.setCount(c.getLong(0));
                 entry.setDefinition(c.getString(1));
-                entry.setWord(c.getString(2));
-                entry.setPartOfSpeech(c.getString(3));
-                entry.setPronunciation(c.getString(4));
+                entry.setPartOfSpeech(c.getString(2));
+                entry.setSynonyms(c.getString(3));
+                entry.setHyponyms(c.getString(4));
                 entry.setAntonym(c.getString(5));
-                entry.setExample(c.getString(6));
+                entry.setHypernyms(c.getString(6));
                 entry.setSynonym(c.getString(7));
                 entry.setDialect(c.getString(8));
                 entry.setRelated(c.getString(9));
@@ -328,8 +328,8 @@ public class DictionaryDatabase {
                 entry.setFrequency(c.getString(11));
                 entry.setUsage(c.getString(12));
                 entry.setCategory(c.getString(13));
-                entry.setTranslation(c.getString(14));
-                entry.setPhonetic(c.getString(15));
+                entry.setExamples(c.getString(14));
+                entry.setAntonyms(c.getString(15));
                 entry.setSource(c.getString(16));
                 entry.setNote(c.getString(17));
                 entry.setRegion(c.getString(18));

@@ -8,19 +8,16 @@ public class WordEntry {
     /**
      * Every field starts null, so each getter returns null until its matching setter runs.
      */
-    String word;
-    String pronunciation;
-    String phonetic;
     String partOfSpeech;
+    String hyponyms;
+    String antonyms;
+    String synonyms;
     String definition;
-    String example;
-    String translation;
+    String hypernyms;
+    String examples;
 
-    /**
-     * Phonetic and pronunciation are separate fields; setting one leaves the other unchanged.
-     */
-    public String getPhonetic() {
-        return phonetic;
+    public String getAntonyms() {
+        return antonyms;
     }
 
     /**
@@ -37,26 +34,26 @@ public class WordEntry {
         // No-op
     }
 
-    public String getWord() {
-        return word;
+    public String getPartOfSpeech() {
+        return partOfSpeech;
     }
 
 
-    public void setPhonetic(String phonetic) {
-        this.phonetic = phonetic;
+    public void setAntonyms(String antonyms) {
+        this.antonyms = antonyms;
     }
 
     public String getDefinition() {
         return definition;
     }
 
-    public void setWord(String word) {
-        this.word = word;
+    public void setPartOfSpeech(String partOfSpeech) {
+        this.partOfSpeech = partOfSpeech;
     }
 
 
-    public String getTranslation() {
-        return translation;
+    public String getExamples() {
+        return examples;
     }
 
 
@@ -64,30 +61,30 @@ public class WordEntry {
         this.definition = definition;
     }
 
-    public String getExample() {
-        return example;
+    public String getHypernyms() {
+        return hypernyms;
     }
 
 
-    public void setTranslation(String translation) {
-        this.translation = translation;
+    public void setExamples(String examples) {
+        this.examples = examples;
     }
 
-    public String getPronunciation() {
-        return pronunciation;
+    public String getHyponyms() {
+        return hyponyms;
     }
 
 
-    public void setExample(String example) {
-        this.example = example;
+    public void setHypernyms(String hypernyms) {
+        this.hypernyms = hypernyms;
     }
 
-    public String getPartOfSpeech() {
-        return partOfSpeech;
+    public String getSynonyms() {
+        return synonyms;
     }
 
-    public void setPronunciation(String pronunciation) {
-        this.pronunciation = pronunciation;
+    public void setHyponyms(String hyponyms) {
+        this.hyponyms = hyponyms;
     }
 
     // The following setters store nothing
@@ -125,7 +122,7 @@ public class WordEntry {
     /**
      * Unlike the no-op setters above it, this one stores its value.
      */
-    public void setPartOfSpeech(String partOfSpeech) {
-        this.partOfSpeech = partOfSpeech;
+    public void setSynonyms(String synonyms) {
+        this.synonyms = synonyms;
     }
 }

@@ -60,26 +60,26 @@ public class DictionaryDatabaseTest {
         assertEquals(8, senses.size());
         WordEntry domestic = null;
         for (WordEntry sense : senses) {
-            assertTrue(sense.getWord().matches("[nv]"));
+            assertTrue(sense.getPartOfSpeech().matches("[nv]"));
             assertTrue(sense.getDefinition().length() > 0);
             // the adapters measure every optional text
-            assertTrue(sense.getPartOfSpeech() != null && sense.getPhonetic() != null
-                    && sense.getPronunciation() != null && sense.getExample() != null
-                    && sense.getTranslation() != null);
+            assertTrue(sense.getSynonyms() != null && sense.getAntonyms() != null
+                    && sense.getHyponyms() != null && sense.getHypernyms() != null
+                    && sense.getExamples() != null);
             if (sense.getDefinition().startsWith("a member of the genus Canis")) {
                 domestic = sense;
             }
         }
-        assertEquals("domestic dog\nCanis familiaris", domestic.getPartOfSpeech());
-        assertTrue(domestic.getExample().contains("canine"));
-        assertTrue(domestic.getPronunciation().contains("\npuppy\n") || domestic.getPronunciation().startsWith("puppy\n"));
-        assertTrue(domestic.getTranslation().contains("the dog barked all night"));
+        assertEquals("domestic dog\nCanis familiaris", domestic.getSynonyms());
+        assertTrue(domestic.getHypernyms().contains("canine"));
+        assertTrue(domestic.getHyponyms().contains("\npuppy\n") || domestic.getHyponyms().startsWith("puppy\n"));
+        assertTrue(domestic.getExamples().contains("the dog barked all night"));
 
         final WordEntry good = database.getDescriptions(idOf("good")).get(0);
-        assertTrue(good.getWord().matches("[nar]"));
+        assertTrue(good.getPartOfSpeech().matches("[nar]"));
         boolean antonym = false;
         for (WordEntry sense : database.getDescriptions(idOf("good"))) {
-            antonym |= sense.getPhonetic().contains("bad");
+            antonym |= sense.getAntonyms().contains("bad");
         }
         assertTrue("good has the antonym bad", antonym);
     }
