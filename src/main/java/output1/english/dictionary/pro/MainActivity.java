@@ -163,7 +163,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 title = "Dictionary";
                 // API 11 and later get DictionaryFragment; older versions get
                 // LegacyDictionaryFragment.
-                if(Build.VERSION.SDK_INT >= 11)
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                     fragment = new DictionaryFragment();
                 else
                     fragment = new LegacyDictionaryFragment();

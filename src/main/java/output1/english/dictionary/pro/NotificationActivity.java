@@ -100,7 +100,7 @@ public class NotificationActivity extends Activity {
         // Registered after setChecked so the initial state is not written to the database.
         rateToggle.setOnCheckedChangeListener(new OnCheckedChangeListener() {
             public void onCheckedChanged(final CompoundButton v, final boolean state) {
-                database.setFavorite(state ? word.getTimestamp() : word.getTimestamp(), state ? 1 : 0);
+                database.setFavorite(word.getTimestamp(), state ? 1 : 0);
             }
         });
     }
@@ -135,8 +135,7 @@ public class NotificationActivity extends Activity {
     private int randomWordId(){
         final Random r = new Random();
         // nextInt(147253) yields 0..147252, so the returned id ranges from 1 to 147253 inclusive.
-        final int randomId = r.nextInt(147253)+1;
-        return randomId;
+        return r.nextInt(147253)+1;
     }
 
     @Override

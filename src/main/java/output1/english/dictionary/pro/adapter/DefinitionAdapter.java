@@ -39,49 +39,49 @@ public class DefinitionAdapter extends BaseAdapter {
     /**
      * Each optional row is shown only when its text is non-empty. Both branches set visibility
      * because rows are recycled, and a row hidden for one entry would otherwise stay hidden for
-     * the next. 0 and 8 are View.VISIBLE and View.GONE.
+     * the next.
      */
     private void bindDefinition(WordEntry entry, final DefinitionViewHolder holder) {
         String text;
         if (entry.getSynonyms().length() > 0) {
-            holder.synonymLayout.setVisibility(0);
+            holder.synonymLayout.setVisibility(View.VISIBLE);
             // A comma is put before every newline: "big\nlarge" becomes "big,  \nlarge". This row
             // uses two spaces after the comma, the next three use one.
             text = entry.getSynonyms().replaceAll("\n", ",  \n");
             holder.synonym.setText(text);
         } else {
-            holder.synonymLayout.setVisibility(8);
+            holder.synonymLayout.setVisibility(View.GONE);
         }
         if (entry.getAntonyms().length() > 0) {
-            holder.antonymLayout.setVisibility(0);
+            holder.antonymLayout.setVisibility(View.VISIBLE);
             text = entry.getAntonyms().replaceAll("\n", ", \n");
             holder.antonym.setText(text);
         } else {
-            holder.antonymLayout.setVisibility(8);
+            holder.antonymLayout.setVisibility(View.GONE);
         }
         if (entry.getHyponyms().length() > 0) {
-            holder.hyponymLayout.setVisibility(0);
+            holder.hyponymLayout.setVisibility(View.VISIBLE);
             text = entry.getHyponyms().replaceAll("\n", ", \n");
             holder.hyponym.setText(text);
         } else {
-            holder.hyponymLayout.setVisibility(8);
+            holder.hyponymLayout.setVisibility(View.GONE);
         }
         if (entry.getHypernyms().length() > 0) {
-            holder.hypernymLayout.setVisibility(0);
+            holder.hypernymLayout.setVisibility(View.VISIBLE);
             text = entry.getHypernyms().replaceAll("\n", ", \n");
             holder.hypernym.setText(text);
         } else {
-            holder.hypernymLayout.setVisibility(8);
+            holder.hypernymLayout.setVisibility(View.GONE);
         }
         if (entry.getExamples().length() > 0) {
-            holder.exampleLayout.setVisibility(0);
+            holder.exampleLayout.setVisibility(View.VISIBLE);
             // Each line is closed with a full stop, including the last: "a\nb" becomes "a. \nb.".
             text = entry.getExamples().replaceAll("\n", ". \n");
-            holder.example.setText(String.valueOf(text + "."));
+            holder.example.setText(text + ".");
             // Returning here skips the GONE call below, so it acts as the else branch.
             return;
         }
-        holder.exampleLayout.setVisibility(8);
+        holder.exampleLayout.setVisibility(View.GONE);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class DefinitionAdapter extends BaseAdapter {
         } else if (partOfSpeech.equals("r")) {
             str = "(Adverb) ";
         }
-        holder.definition.setText(String.valueOf(str + entry.getDefinition()));
+        holder.definition.setText(str + entry.getDefinition());
         bindDefinition(entry, holder);
         // Set on every bind so a recycled row speaks the current entry, not the one it first
         // showed.

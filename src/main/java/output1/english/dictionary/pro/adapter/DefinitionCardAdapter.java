@@ -121,7 +121,7 @@ public class DefinitionCardAdapter extends RecyclerView.Adapter<DefinitionCardAd
             exampleLayout.setVisibility(View.VISIBLE);
             // Every line ends with a full stop, including the last: "a\nb" becomes "a. \nb.".
             text = entry.getExamples().replaceAll("\n", ". \n");
-            example.setText(String.valueOf(text + "."));
+            example.setText(text + ".");
         } else {
             exampleLayout.setVisibility(View.GONE);
         }

@@ -49,8 +49,6 @@ public class DictionaryFragment extends androidx.fragment.app.Fragment {
         View mainView = inflater.inflate(R.layout.fragment_dictionary_autocomplete, container,
                 false);
 
-        getActivity().getFragmentManager();
-
         searchField = (AutoCompleteTextView) mainView.findViewById(R.id.ed_search);
         // A threshold of 1 lets suggestions appear after the first typed character.
         searchField.setThreshold(1);

@@ -112,8 +112,6 @@ public class FavoriteFragment extends androidx.fragment.app.Fragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)  {
 		final View view = inflater.inflate(R.layout.fragment_favorite, container, false);
 
-		getActivity().getFragmentManager();
-
 		entries =new ArrayList<Progress>();
 
 		listView=view.findViewById(R.id.listview);

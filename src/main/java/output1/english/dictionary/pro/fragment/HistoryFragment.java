@@ -105,8 +105,6 @@ public class HistoryFragment extends androidx.fragment.app.Fragment
 		context=getActivity();
 		final View view = inflater.inflate(R.layout.fragment_history, container, false);
 
-		getActivity().getFragmentManager();
-
 		entries =new ArrayList<TimedNote>();
 
 		listView=view.findViewById(R.id.listview);

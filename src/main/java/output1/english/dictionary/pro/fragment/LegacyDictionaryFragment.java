@@ -65,7 +65,6 @@ public class LegacyDictionaryFragment extends androidx.fragment.app.Fragment {
         View mainView = inflater.inflate(R.layout.fragment_dictionary, container,
                 false);
 
-        getActivity().getFragmentManager();
         results = new ArrayList<>();
 
         suggestionLayout = (LinearLayout) mainView.findViewById(R.id.linear_suggestion);
