@@ -67,8 +67,8 @@ public class NotificationActivity extends Activity {
         word = database.getEntry(id);
         // The picked word goes into history as soon as it is shown.
         database.insertHistory(word);
-        // The toggle's initial state comes from the entry's count; only 1 checks it.
-        favouriteState = word.getCount();
+        // The toggle's initial state comes from the entry's favourite flag; only 1 checks it.
+        favouriteState = word.getFavorite();
         final List<WordEntry> items = database.getDescriptions(id);
         keyView = (TextView) findViewById(R.id.textView_key);
         closeView = (ImageView) findViewById(R.id._buttonClose);
@@ -100,7 +100,7 @@ public class NotificationActivity extends Activity {
         // Registered after setChecked so the initial state is not written to the database.
         rateToggle.setOnCheckedChangeListener(new OnCheckedChangeListener() {
             public void onCheckedChanged(final CompoundButton v, final boolean state) {
-                database.setFavorite(word.getTimestamp(), state ? 1 : 0);
+                database.setFavorite(word.getId(), state ? 1 : 0);
             }
         });
     }

@@ -62,7 +62,7 @@ final class AppDriver {
     }
 
     static long idOf(final String word) {
-        return MainActivity.database.searchEntries(word).get(0).getTimestamp();
+        return MainActivity.database.searchEntries(word).get(0).getId();
     }
 
     /** Opens a detail screen with the extras the search screens send. */

@@ -96,7 +96,7 @@ public class ReminderTest {
         assertEquals(shown, shadowOf(NotificationActivity.speech).getLastSpokenText());
         final ToggleButton favourite = word.findViewById(R.id.toggleButton_rate);
         favourite.performClick();
-        assertEquals(1, MainActivity.database.getFavorite(recorded.getTimestamp()));
+        assertEquals(1, MainActivity.database.getFavorite(recorded.getWordId()));
 
         word.findViewById(R.id._buttonClose).performClick();
         assertTrue(word.isFinishing());

@@ -100,9 +100,9 @@ public class FavoriteWordAdapter extends BaseAdapter {
         final Progress progress = items.get(position);
         holder.word.setText(progress.getLabel());
 
-        // The toggle starts checked only when the count is exactly 1; any other value leaves it
+        // The toggle starts checked only when the flag is exactly 1; any other value leaves it
         // unchecked.
-        final int intValue = progress.getCount();
+        final int intValue = progress.getFavorite();
         if (intValue == 1) {
             holder.rateToggle.setChecked(true);
         } else {
@@ -114,9 +114,9 @@ public class FavoriteWordAdapter extends BaseAdapter {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    MainActivity.database.setFavorite(progress.getTimestamp(), 1);
+                    MainActivity.database.setFavorite(progress.getId(), 1);
                 } else {
-                    MainActivity.database.setFavorite(progress.getTimestamp(), 0);
+                    MainActivity.database.setFavorite(progress.getId(), 0);
                 }
                 // Refilled in place, so the caller's list, which its row clicks read, stays what
                 // the rows show; allItems follows, so a later filter does not bring back removed

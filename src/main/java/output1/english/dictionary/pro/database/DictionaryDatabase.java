@@ -160,13 +160,13 @@ public class DictionaryDatabase {
 
     }
     /**
-     * The timestamp goes into the "code" column and the label into "string". Returns the new row
+     * The id goes into the "code" column and the label into "string". Returns the new row
      * id, or -1 if the insert fails.
      */
     public long insertHistory(Progress entry)
     {
         ContentValues contentValues=new ContentValues();
-        contentValues.put(HISTORY_COL,entry.getTimestamp());
+        contentValues.put(HISTORY_COL,entry.getId());
         contentValues.put(STRING_COL,entry.getLabel());
 
         return database.insert("history",null,contentValues);
@@ -188,7 +188,7 @@ public class DictionaryDatabase {
     }
 
     /**
-     * Reads columns by position: 0 is the timestamp, 1 the label, 2 the count. With no match it
+     * Reads columns by position: 0 is the id, 1 the label, 2 the favourite flag. With no match it
      * returns an empty Progress; with several matches the last row wins.
      */
     public Progress getEntry(int id) {
@@ -201,9 +201,9 @@ public class DictionaryDatabase {
 
         if (c.moveToFirst()) {
             do {
-                entry.setTimestamp(c.getLong(0));
+                entry.setId(c.getLong(0));
                 entry.setLabel(c.getString(1));
-                entry.setCount(c.getInt(2));
+                entry.setFavorite(c.getInt(2));
             } while (c.moveToNext());
         }
 
@@ -264,9 +264,9 @@ public class DictionaryDatabase {
         if (c.moveToFirst()) {
             do {
                 Progress entry = new Progress();
-                entry.setTimestamp(c.getLong(0));
+                entry.setId(c.getLong(0));
                 entry.setLabel(c.getString(1));
-                entry.setCount(c.getInt(2));
+                entry.setFavorite(c.getInt(2));
                 entries.add(entry);
             } while (c.moveToNext());
         }
@@ -385,9 +385,9 @@ public class DictionaryDatabase {
         if (c.moveToFirst()) {
             do {
                 Progress entry = new Progress();
-                entry.setTimestamp(c.getLong(0));
+                entry.setId(c.getLong(0));
                 entry.setLabel(c.getString(1));
-                entry.setCount(c.getInt(2));
+                entry.setFavorite(c.getInt(2));
                 entries.add(entry);
             } while (c.moveToNext());
         }
@@ -398,8 +398,8 @@ public class DictionaryDatabase {
 
 
     /**
-     * Column 0 is passed to ignoreTimestamp. Column 1, read as an int, becomes the timestamp, and
-     * column 2 becomes the text.
+     * Column 0 is passed to ignoreId. Column 1, read as an int, becomes the word id, and column 2
+     * becomes the text.
      */
     public List<TimedNote> getHistory() {
         List<TimedNote> entries = new ArrayList<TimedNote>();
@@ -412,8 +412,8 @@ public class DictionaryDatabase {
         if (c.moveToFirst()) {
             do {
                 TimedNote entry = new TimedNote();
-                entry.ignoreTimestamp(c.getLong(0));
-                entry.setTimestamp(c.getInt(1));
+                entry.ignoreId(c.getLong(0));
+                entry.setWordId(c.getInt(1));
                 entry.setText(c.getString(2));
                 entries.add(entry);
             } while (c.moveToNext());

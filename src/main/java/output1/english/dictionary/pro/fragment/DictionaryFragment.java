@@ -142,12 +142,12 @@ public class DictionaryFragment extends androidx.fragment.app.Fragment {
             final String listKey = cursor.getString(cursor.getColumnIndexOrThrow("string"));
             final int listFav = cursor.getInt(cursor.getColumnIndexOrThrow("fav"));
             Progress progress = new Progress();
-            progress.setTimestamp(listId);
-            progress.setCount(listFav);
+            progress.setId(listId);
+            progress.setFavorite(listFav);
             progress.setLabel(listKey);
             // The word is added only when its count for this id is zero, so picking the same word
             // again adds nothing.
-            if (MainActivity.database.getHistoryCode(progress.getTimestamp()) == 0)
+            if (MainActivity.database.getHistoryCode(progress.getId()) == 0)
                 MainActivity.database.insertHistory(progress);
             Intent intent = new Intent(DictionaryFragment.this.getActivity(), RecycleDilogDetail.class);
             intent.putExtra("ID", listId);

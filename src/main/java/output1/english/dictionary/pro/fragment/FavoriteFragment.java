@@ -77,9 +77,9 @@ public class FavoriteFragment extends androidx.fragment.app.Fragment
 
 
 									Intent i=new Intent(getActivity(),RecycleDilogDetail.class);
-									i.putExtra("ID", items.get(position).getTimestamp());
+									i.putExtra("ID", items.get(position).getId());
 									i.putExtra("KEY",items.get(position).getLabel());
-									i.putExtra("FAVORITE",items.get(position).getCount());
+									i.putExtra("FAVORITE",items.get(position).getFavorite());
 									// WHO 2 marks a launch from favorites; HistoryFragment sends
 									// 3.
 									i.putExtra("WHO",2);

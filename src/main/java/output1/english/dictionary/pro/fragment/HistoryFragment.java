@@ -71,7 +71,7 @@ public class HistoryFragment extends androidx.fragment.app.Fragment
 										final long id) {
 
 									Intent i=new Intent(getActivity(),RecycleDilogDetail.class);
-									i.putExtra("ID", items.get(position).getTimestamp());
+									i.putExtra("ID", items.get(position).getWordId());
 									i.putExtra("KEY",items.get(position).getText());
 									// WHO 3 marks a launch from history. No FAVORITE extra is
 									// sent.

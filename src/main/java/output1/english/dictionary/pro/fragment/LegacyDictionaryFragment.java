@@ -151,9 +151,9 @@ public class LegacyDictionaryFragment extends androidx.fragment.app.Fragment {
                     // its count, so the same word can be added on each click.
                     MainActivity.database.insertHistory(entries.get(position));
                     Intent intent = new Intent(getActivity(), RecycleDilogDetail.class);
-                    intent.putExtra("ID", entries.get(position).getTimestamp());
+                    intent.putExtra("ID", entries.get(position).getId());
                     intent.putExtra("KEY", entries.get(position).getLabel());
-                    intent.putExtra("FAVORITE", entries.get(position).getCount());
+                    intent.putExtra("FAVORITE", entries.get(position).getFavorite());
                     intent.putExtra("WHO", 1);
                     startActivity(intent);
                 }

@@ -1,37 +1,31 @@
 package output1.english.dictionary.pro.model;
 
 /**
- * Represents a progress entry with a label, a count and a timestamp.
+ * Represents a keys row: the word's id, its label and its favourite flag.
  */
 public class Progress {
     String label;
-    /**
-     * Backs getCount and setCount.
-     */
-    int count2;
-    /**
-     * Despite its name, this holds the timestamp returned by getTimestamp, not the count.
-     */
-    long count;
+    int favorite;
+    long id;
 
-    public int getCount() {
-        return count2;
+    public int getFavorite() {
+        return favorite;
     }
 
-    public void setCount(int ignored) {
-       count2 = ignored;
+    public void setFavorite(int favorite) {
+       this.favorite = favorite;
     }
 
-    public void setTimestamp(long count) {
-        this.count = count;
+    public void setId(long id) {
+        this.id = id;
     }
 
     public void setLabel(String label) {
         this.label = label;
     }
 
-    public long getTimestamp() {
-        return this.count;
+    public long getId() {
+        return this.id;
     }
 
     public String getLabel() {

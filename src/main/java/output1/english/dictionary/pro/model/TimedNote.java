@@ -1,18 +1,18 @@
 package output1.english.dictionary.pro.model;
 
 /**
- * Represents a timed note.
+ * Represents a history row: the looked-up word's id and its text.
  */
 public class TimedNote {
     String text;
-    long timestamp;
+    long wordId;
 
-    public long getTimestamp() {
-        return timestamp;
+    public long getWordId() {
+        return wordId;
     }
 
-    public void setTimestamp(long timestamp) {
-        this.timestamp = timestamp;
+    public void setWordId(long wordId) {
+        this.wordId = wordId;
     }
 
     public void setText(String text) {
@@ -24,10 +24,9 @@ public class TimedNote {
     }
 
     /**
-     * Takes a timestamp but changes nothing; the stored timestamp changes only through
-     * setTimestamp.
+     * Takes the history row's own id but stores nothing.
      */
-    public void ignoreTimestamp(long ignored) {
+    public void ignoreId(long ignored) {
         // No-op
     }
 }

@@ -34,7 +34,7 @@ public class DictionaryDatabaseTest {
     private long idOf(final String word) {
         for (Progress entry : database.searchEntries(word)) {
             if (entry.getLabel().equals(word)) {
-                return entry.getTimestamp();
+                return entry.getId();
             }
         }
         throw new AssertionError(word + " not found");
@@ -46,7 +46,7 @@ public class DictionaryDatabaseTest {
         assertTrue(entries.size() > 10);
         for (Progress entry : entries) {
             assertTrue(entry.getLabel(), entry.getLabel().toLowerCase().startsWith("abs"));
-            assertEquals(0, entry.getCount());
+            assertEquals(0, entry.getFavorite());
         }
         final Cursor cursor = database.searchKeys("abs");
         assertEquals(entries.size(), cursor.getCount());
@@ -88,7 +88,7 @@ public class DictionaryDatabaseTest {
     public void everyIdOfTheWordOfTheDayRangeIsARealWord() {
         for (int id : new int[] {1, 147253}) {
             final Progress entry = database.getEntry(id);
-            assertEquals(id, entry.getTimestamp());
+            assertEquals(id, entry.getId());
             assertTrue(entry.getLabel().length() > 0);
             assertFalse(database.getDescriptions(id).isEmpty());
         }
@@ -104,7 +104,7 @@ public class DictionaryDatabaseTest {
         final List<Progress> favourites = database.getFavorites();
         assertEquals(1, favourites.size());
         assertEquals("dog", favourites.get(0).getLabel());
-        assertEquals(1, favourites.get(0).getCount());
+        assertEquals(1, favourites.get(0).getFavorite());
         assertEquals(1, database.setFavorite(dog, 0));
         assertTrue(database.getFavorites().isEmpty());
         assertEquals(0, database.setFavorite(999999, 1));
@@ -113,15 +113,15 @@ public class DictionaryDatabaseTest {
     @Test
     public void historyKeepsLookedUpWordsUntilCleared() {
         final Progress dog = database.getEntry((int) idOf("dog"));
-        assertEquals(0, database.getHistoryCode(dog.getTimestamp()));
+        assertEquals(0, database.getHistoryCode(dog.getId()));
         assertTrue(database.insertHistory(dog) > 0);
-        assertEquals(dog.getTimestamp(), database.getHistoryCode(dog.getTimestamp()));
+        assertEquals(dog.getId(), database.getHistoryCode(dog.getId()));
         final List<TimedNote> history = database.getHistory();
         assertEquals(1, history.size());
         assertEquals("dog", history.get(0).getText());
-        assertEquals(dog.getTimestamp(), history.get(0).getTimestamp());
+        assertEquals(dog.getId(), history.get(0).getWordId());
         assertTrue(database.clearHistory());
         assertTrue(database.getHistory().isEmpty());
-        assertEquals(0, database.getHistoryCode(dog.getTimestamp()));
+        assertEquals(0, database.getHistoryCode(dog.getId()));
     }
 }
