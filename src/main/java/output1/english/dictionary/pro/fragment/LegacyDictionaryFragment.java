@@ -176,9 +176,9 @@ public class LegacyDictionaryFragment extends androidx.fragment.app.Fragment {
                 @Override
                 public void onScrollStateChanged(AbsListView view, int scrollState) {
 
-                    // Erase is enabled only while the list is idle, since scroll state 0 is the
-                    // idle state. It is disabled during touch scrolls and flings.
-                    eraseButton.setEnabled(scrollState == 0);
+                    // Erase is enabled only while the list is idle. It is disabled during touch
+                    // scrolls and flings.
+                    eraseButton.setEnabled(scrollState == SCROLL_STATE_IDLE);
                 }
             });
         }
